@@ -1,0 +1,17 @@
+package com.rennolix.efw.ui;
+
+import com.rennolix.efw.controller.IMemoryListener;
+
+import javax.microedition.lcdui.Display;
+
+final class MenuLoadListener2 implements IMemoryListener {
+
+    MenuLoadListener2(Action action) {
+    }
+
+    public final void onHandlerLoaded() {
+        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameRunner);
+        EMidlet.getInstance().gameScreen.loading = false;
+        EMidlet.getInstance().session.setPaused(false);
+    }
+}

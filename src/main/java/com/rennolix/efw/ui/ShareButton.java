@@ -1,0 +1,110 @@
+package com.rennolix.efw.ui;
+
+import com.rennolix.efw.controller.ResolutionHandler;
+import com.rennolix.efw.text.TextWriter;
+
+import javax.microedition.lcdui.Graphics;
+
+public class ShareButton extends Button {
+
+	private int boxX;
+	private int boxY;
+	private int boxWidth;
+	private int boxHeight;
+
+	private boolean above;
+	private int pointerX;
+
+	public ShareButton(String id) {
+		super(id);
+	}
+
+	public void setPosition(int x, int y) {
+		super.setPosition(x, y);
+		updateLayout();
+	}
+
+	public void setText(String text) {
+		super.setText(text);
+		updateLayout();
+	}
+
+	public void paint(Graphics g) {
+
+		saveClip(g);
+		g.translate(posX, posY);
+
+		if (bg != null) {
+			bg.paint(g);
+		}
+
+		if (fg != null) {
+			fg.paint(g);
+		}
+
+		if (selected) {
+			g.setColor(0xFF0000);
+			g.drawRect(0, 0, width - 1, height - 1);
+
+			Graphics g2 = g;
+
+			ShareButton sb = this;
+
+			TextWriter.getInstance().saveState();
+			TextWriter.getInstance().setWriterType(2);
+			g2.setColor(0x000000);
+			g2.fillRoundRect(sb.boxX, sb.boxY, sb.boxWidth, sb.boxHeight, 8, 8);
+			g2.setColor(0xFFFFFF);
+			g2.drawRoundRect(sb.boxX, sb.boxY, sb.boxWidth, sb.boxHeight, 8, 8);
+
+			g2.setColor(0x000000);
+			g2
+					.fillTriangle(sb.pointerX, sb.above ? -9 : sb.height + 8,
+							sb.pointerX + 8, sb.above ? -9 : sb.height + 8,
+							sb.pointerX + 4, sb.above ? 0 : sb.height);
+
+			g2.setColor(0xFFFFFF);
+			g2.drawLine(sb.pointerX + 4, sb.above ? 0 : sb.height, sb.pointerX,
+					sb.above ? -8 : sb.height + 8);
+			g2.drawLine(sb.pointerX + 4, sb.above ? 0 : sb.height,
+					sb.pointerX + 8, sb.above ? -8 : sb.height + 8);
+
+			g2.setColor(0xFFFFFF);
+			TextWriter.getInstance().drawText(g2, sb.text, sb.boxX + 5, sb.boxY + 1);
+
+			TextWriter.getInstance().restoreState();
+
+		}
+		g.translate(-posX, -posY);
+		restoreClip(g);
+	}
+
+	// places the text box beside the button, towards the centre of the screen
+	private void updateLayout() {
+
+		if (text == null) {
+			return;
+		}
+		TextWriter.getInstance().saveState();
+		TextWriter.getInstance().setWriterType(2);
+		boxWidth = 10 + TextWriter.getInstance().getTextWidth(text);
+		boxHeight = TextWriter.getInstance().getTextHeight(text);
+
+		if (posX < ResolutionHandler.getInstance().getCurrentWidth() / 2) {
+			boxX = 0;
+			pointerX = 8;
+		} else {
+			boxX = width - boxWidth;
+			pointerX = 0;
+		}
+
+		if (posY < ResolutionHandler.getInstance().getCurrentHeight() / 2) {
+			boxY = height + 8;
+			above = false;
+		} else {
+			boxY = -boxHeight - 8;
+			above = true;
+		}
+		TextWriter.getInstance().restoreState();
+	}
+}
