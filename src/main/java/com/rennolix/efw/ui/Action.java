@@ -81,14 +81,14 @@ public class Action {
                 break;
             case 1:
                 EMidlet.getInstance().resume();
-                EMidlet.getInstance().session.setActive(false);
+                EMidlet.getInstance().session.setPaused(false);
                 break;
             case 2:
                 if (argument == null || argument.equals("")) {
                     argument = "mainmenuscreen";
                 }
                 EMidlet.getInstance().gameRunner.paused = true;
-                EMidlet.getInstance().session.setActive(true);
+                EMidlet.getInstance().session.setPaused(true);
                 ImageHandler.getInstance().clear();
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().gameScreen.loading = true;
@@ -110,11 +110,11 @@ public class Action {
                 }
 
                 SoundHandler.getInstance().clear();
-                SoundHandler.getInstance().load(UiXmlLoader.getSoundListPath());
+                SoundHandler.getInstance().load(UiXmlLoader.getSounds());
 
                 ScreenLoadListener listener = new ScreenLoadListener(this);
                 ImageHandler.getInstance().setListener(listener);
-                ImageHandler.getInstance().load(UiXmlLoader.getImageListPath());
+                ImageHandler.getInstance().load(UiXmlLoader.getMenuImages());
 
                 break;
             case 3:
@@ -219,6 +219,7 @@ public class Action {
                             "http://203.0.113.42:80/",
                             "http://203.0.113.43:80/"
                         };
+                servers = scoreServers(servers);
                 
                 String[] submitKey = StringEx.split(argument, "|");
                 if (submitKey.length == 3) {
@@ -314,6 +315,7 @@ public class Action {
                             "http://203.0.113.42:80/",
                             "http://203.0.113.43:80/"
                         };
+                serversX = scoreServers(serversX);
                 
                 String[] picker = StringEx.split(argument, "|");
                 LayoutPanel panel2 = (LayoutPanel) ScreenManager.getInstance().getScreen(picker[0]);
@@ -602,6 +604,12 @@ public class Action {
             }
         }
         return buffer.toString();
+    }
+
+    // the "score-servers" MIDlet property ("|" separated, up to three) replaces the fixed servers
+    private static String[] scoreServers(String[] servers) {
+        String property = EMidlet.getInstance().getAppProperty("score-servers");
+        return property == null ? servers : StringEx.split(property, "|");
     }
 
     private void requestRemoteText(String[] urls, int index, Label label, int tag) {

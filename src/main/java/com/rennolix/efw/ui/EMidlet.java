@@ -182,9 +182,9 @@ public abstract class EMidlet extends MIDlet {
 
 
 
-        Resources resources = new Resources();
+        UiXmlLoader resources = new UiXmlLoader();
         try {
-            resources.load(this);
+            resources.loadConfig(this);
             gameRecName = "JB"+ this.playerId;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -203,8 +203,8 @@ public abstract class EMidlet extends MIDlet {
 
         KeyCodeAdapter.getInstance().setCanvas(gameScreen);
         try {
-            resources.apply();
-            resources.start();
+            resources.load();
+            resources.loadLevels();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

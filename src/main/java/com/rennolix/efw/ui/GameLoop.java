@@ -37,12 +37,12 @@ final class GameLoop implements Runnable {
             long s = System.currentTimeMillis();
             if (!paused) {
                 int worldTime = AnimationHolder.getInstance().getLastWorldTime();
-                worldTime += midlet.userCanvas.frameDelay;
+                worldTime += midlet.userCanvas.tickDuration;
                 AnimationHolder.getInstance().animate(worldTime);
                 midlet.userCanvas.tick();
             }
             try {
-                Thread.sleep(Math.max(1, midlet.userCanvas.frameDelay - System.currentTimeMillis() + s));
+                Thread.sleep(Math.max(1, midlet.userCanvas.tickDuration - System.currentTimeMillis() + s));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

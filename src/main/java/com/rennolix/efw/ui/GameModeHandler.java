@@ -83,6 +83,9 @@ public class GameModeHandler {
             mode = ADVERTISEMENT;
         }
 
+        if (EMidlet.getInstance().getAppProperty("ad-server") != null) {
+            adRequestUrl = EMidlet.getInstance().getAppProperty("ad-server");
+        }
         StringBuffer buffer = new StringBuffer(adRequestUrl).append("?");
 
         if (EMidlet.getInstance().platform != null && !EMidlet.getInstance().platform.equals("j2me") && !EMidlet.getInstance().platform.equals("J2ME")) {

@@ -140,7 +140,7 @@ final class GameView extends GameCanvas implements Runnable {
             }
 
             try {
-                Thread.sleep(Math.max(1, midlet.userCanvas.frameTime - System.currentTimeMillis() + s));
+                Thread.sleep(Math.max(1, midlet.userCanvas.paintDuration - System.currentTimeMillis() + s));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

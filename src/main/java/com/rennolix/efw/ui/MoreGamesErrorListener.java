@@ -11,7 +11,7 @@ final class MoreGamesErrorListener
    
    public final void errorRaised(final Throwable ex)
    {
-      AdParser.getInstance().lastUpdated = System.currentTimeMillis();
+      AdParser.getInstance().lastUpdateTime = System.currentTimeMillis();
       final AdData ad = new AdData();
       
       ad.setType( 0 );

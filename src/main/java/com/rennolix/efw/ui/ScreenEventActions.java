@@ -8,7 +8,7 @@ final class ScreenEventActions implements ActionListener {
     private Vector closeActions = new Vector();
     private Vector animationActions = new Vector();
 
-    ScreenEventActions(Resources resources) {
+    ScreenEventActions(UiXmlLoader resources) {
     }
 
     public final void actionPerformed() {

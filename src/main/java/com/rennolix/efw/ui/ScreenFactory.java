@@ -131,4 +131,33 @@ final class ScreenFactory {
         return successScreen;
     }
 
+    public static LayoutPanel createDemoIntroScreen() {
+        LayoutPanel demoScreen = new LayoutPanel("demointro");
+        demoScreen.setFontType(2);
+
+        ArcEffect arc = new ArcEffect();
+        arc.setThickness(7);
+        demoScreen.layout = arc;
+
+        ImageView logoImage = new ImageView("logo", "/res/rennolix.png");
+        logoImage.setBorderSize(0);
+        demoScreen.addComponent(logoImage);
+
+        Button playBtn = new Button("playdemo");
+        playBtn.setText(EMidlet.getInstance().playDemoLabel);
+        playBtn.setSelectedBgColor(0x800000);
+        playBtn.setFgColor(0xFFFFFF);
+        playBtn.setActionListener(new StartIntroAction());
+        demoScreen.addComponent(playBtn);
+
+        Button buyBtn = new Button("buygame");
+        buyBtn.setText(EMidlet.getInstance().buyGameLabel);
+        buyBtn.setSelectedBgColor(0x800000);
+        buyBtn.setFgColor(0xFFFFFF);
+        buyBtn.setActionListener(new ShowActivationAction());
+        demoScreen.addComponent(buyBtn);
+
+        ScreenManager.getInstance().registerScreen(demoScreen, true);
+        return demoScreen;
+    }
 }

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
@@ -139,10 +139,10 @@ final class UiXmlLoader {
 
                     } else {
                         if (actionName != null) {
-                            anim = new EnableGraphicsAnimationOnFinish(this, effectName, EMidlet.getInstance().gameScreen.gameRunner,
+                            anim = new EnableGraphicsAnimationOnFinish(this, effectName, EMidlet.getInstance().gameScreen.bufferGraphics,
                                     Integer.parseInt(time), frames, actionParam);
                         } else {
-                            anim = new Animation(effectName, EMidlet.getInstance().gameScreen.gameRunner,
+                            anim = new Animation(effectName, EMidlet.getInstance().gameScreen.bufferGraphics,
                                     Integer.parseInt(time), frames);
                         }
                     }
@@ -943,16 +943,16 @@ final class UiXmlLoader {
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Graphics.TRANS_NONE);
+                            lp.setOrientation2(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT90);
+                            lp.setOrientation2(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT180);
+                            lp.setOrientation2(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT270);
+                            lp.setOrientation2(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
@@ -1030,16 +1030,16 @@ final class UiXmlLoader {
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Graphics.TRANS_NONE);
+                            lp.setOrientation2(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT90);
+                            lp.setOrientation2(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT180);
+                            lp.setOrientation2(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT270);
+                            lp.setOrientation2(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
@@ -1087,13 +1087,13 @@ final class UiXmlLoader {
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Graphics.TRANS_NONE);
+                            lp.setOrientation2(Sprite.TRANS_NONE);
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT90);
+                            lp.setOrientation2(Sprite.TRANS_ROT90);
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT180);
+                            lp.setOrientation2(Sprite.TRANS_ROT180);
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT270);
+                            lp.setOrientation2(Sprite.TRANS_ROT270);
                         }
                     }
                     if (tag.equals("layout")) {
@@ -1124,16 +1124,16 @@ final class UiXmlLoader {
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Graphics.TRANS_NONE);
+                            lp.setOrientation2(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT90);
+                            lp.setOrientation2(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT180);
+                            lp.setOrientation2(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Graphics.TRANS_ROT270);
+                            lp.setOrientation2(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
@@ -1179,7 +1179,7 @@ final class UiXmlLoader {
                         String fullscreen = xp.nextText();
                         vs.setFullScreen(fullscreen.equals("true") || fullscreen.equals("1"));
                     } else if (tag.equals("actions")) {
-                        vs.actionListener = new VideoScreenActions(loader);
+                        vs.actionListener = new ShownActionGroup(loader);
                         parseActions(vs, xp);
                     }
                 }
