@@ -23,6 +23,10 @@ final class GameView extends GameCanvas implements Runnable {
     }
 
     protected final void hideNotify() {
+        // MicroEmulator hides the canvas that is set current a second time: it stays on screen
+        if (isShown()) {
+            return;
+        }
         paused = true;
         if (midlet.session != null)
             midlet.session.setPaused(true);
