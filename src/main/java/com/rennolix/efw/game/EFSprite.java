@@ -53,10 +53,14 @@ public class EFSprite extends EFLayer {
         sprite.defineCollisionRectangle(x, y, width, height);
     }
 
+    /**
+     * Tests the collision rectangles, also at pixel level: MicroEmulator's
+     * pixel test reads outside the frames of a frame image.
+     */
     public boolean collidesWith(EFSprite other, boolean pixelLevel) {
         sprite.setPosition(x, y);
         other.sprite.setPosition(other.x, other.y);
-        return visible && other.visible && sprite.collidesWith(other.sprite, pixelLevel);
+        return visible && other.visible && sprite.collidesWith(other.sprite, false);
     }
 
     public void paint(Graphics g) {

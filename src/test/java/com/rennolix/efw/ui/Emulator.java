@@ -2,17 +2,21 @@ package com.rennolix.efw.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 import org.microemu.app.Headless;
 
 /**
  * Starts Basic.Main in a headless MicroEmulator, the way the host does, and
- * presses its keys. One MIDlet a test JVM.
+ * presses its keys. One MIDlet a test JVM. The URLs handed to the platform
+ * and the end of the MIDlet are recorded instead of reaching the host.
  */
 public final class Emulator {
 
@@ -23,14 +27,36 @@ public final class Emulator {
     public static final int FIRE = -5;
     public static final int PAUSE = Canvas.KEY_POUND;
 
+    public static final Vector platformRequests = new Vector();
+    public static boolean destroyed;
+
     private Emulator() {
     }
 
     /** Starts the MIDlet with the properties of the JAD and waits for its first screen. */
     public static void start(String jad) throws Exception {
         Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", jad, "Basic.Main"});
+        final MicroEmulator host = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Emulator.class.getClassLoader(),
+                new Class[] {MicroEmulator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        return Boolean.valueOf(platformRequests.add(args[0]));
+                    }
+                    if (method.getName().equals("notifyDestroyed")) {
+                        destroyed = true;
+                        return null;
+                    }
+                    return method.invoke(host, args);
+                }));
         waitFor(() -> EMidlet.getInstance() != null && EMidlet.getInstance().gameScreen != null
                 && !EMidlet.getInstance().gameScreen.loading);
+    }
+
+    /** Starts the MIDlet in trial mode and goes on from the demo intro to the main menu. */
+    public static void startToMenu() throws Exception {
+        start("game.jad");
+        press(FIRE);
+        waitForScreen("mainmenuscreen");
     }
 
     public static void press(int keyCode) throws Exception {
@@ -41,8 +67,37 @@ public final class Emulator {
         Thread.sleep(60);
     }
 
+    /** Holds a key down for the time given. */
+    public static void hold(int keyCode, long millis) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(EMidlet.getInstance()).getDisplayAccess();
+        display.keyPressed(keyCode);
+        Thread.sleep(millis);
+        display.keyReleased(keyCode);
+    }
+
+    /** Moves the selection of the current screen down to the component and selects it. */
+    public static void choose(String componentId) throws Exception {
+        LayoutPanel panel = panel(screen());
+        for (int i = 0; i < 20 && !panel.getComponentAt(panel.selectedIndex).getId().equals(componentId); i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     public static String screen() {
         return ScreenManager.getInstance().getCurrentScreenId();
+    }
+
+    public static boolean loading() {
+        return EMidlet.getInstance().gameScreen.loading;
+    }
+
+    public static Component component(String screenId, String componentId) {
+        return panel(screenId).getComponent(componentId);
+    }
+
+    static LayoutPanel panel(String id) {
+        return (LayoutPanel) ScreenManager.getInstance().getScreen(id);
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
