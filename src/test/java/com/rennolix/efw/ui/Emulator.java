@@ -59,6 +59,11 @@ public final class Emulator {
         waitForScreen("mainmenuscreen");
     }
 
+    /** The purchase SMS is never delivered here: a test takes the success path itself. */
+    public static void purchaseSucceeds() {
+        new SmsResultListener(null).success();
+    }
+
     public static void press(int keyCode) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(EMidlet.getInstance()).getDisplayAccess();
         display.keyPressed(keyCode);
