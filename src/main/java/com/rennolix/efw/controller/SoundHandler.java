@@ -66,10 +66,6 @@ public class SoundHandler {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setVolume(int volume) {
         this.volume = volume;
         Enumeration e = players.elements();

@@ -82,7 +82,12 @@ public final class Emulator {
 
     /** Moves the selection of the current screen down to the component and selects it. */
     public static void choose(String componentId) throws Exception {
-        LayoutPanel panel = panel(screen());
+        choose(screen(), componentId);
+    }
+
+    /** The same on a screen that is not the current one (the pause screen). */
+    public static void choose(String screenId, String componentId) throws Exception {
+        LayoutPanel panel = panel(screenId);
         for (int i = 0; i < 20 && !panel.getComponentAt(panel.selectedIndex).getId().equals(componentId); i++) {
             press(DOWN);
         }

@@ -1,0 +1,42 @@
+package com.rennolix.efw.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import Basic.Model;
+
+import com.rennolix.efw.game.LevelHolder;
+
+import org.junit.Test;
+
+public class PauseTest {
+
+    @Test
+    public void pauseResumeRestartAndBackToTheMenu() throws Exception {
+        Emulator.startToMenu();
+        Emulator.choose("play");
+        Emulator.waitFor(() -> EMidlet.getInstance().session != null && !Emulator.loading());
+        Thread.sleep(300);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1 && Model.isPlay);
+
+        Emulator.press(Emulator.PAUSE);
+        assertTrue(EMidlet.getInstance().session.isPaused());
+        assertTrue(Model.isPaused);
+        Emulator.press(Emulator.FIRE);
+        assertFalse(EMidlet.getInstance().session.isPaused());
+        assertFalse(Model.isPaused);
+
+        Emulator.press(Emulator.PAUSE);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> !EMidlet.getInstance().session.isPaused() && !Model.isPaused && Model.isPlay);
+        assertEquals(1, LevelHolder.getInstance().getCurrentLevel());
+
+        Emulator.press(Emulator.PAUSE);
+        Emulator.choose("pause", "menu");
+        Emulator.waitForScreen("mainmenuscreen");
+        assertEquals(null, EMidlet.getInstance().session);
+    }
+}
