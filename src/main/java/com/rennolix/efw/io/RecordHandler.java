@@ -11,12 +11,15 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Keeps key/value pairs in a MIDP record store, one record a key.
+ * Keeps key/value pairs in a MIDP record store, one record a key. Opens nest:
+ * the store is closed by the last close (as MIDP says, and MicroEmulator
+ * does not do).
  */
 public class RecordHandler {
 
     private static final RecordHandler instance = new RecordHandler();
     private RecordStore store;
+    private int openCount;
 
     private RecordHandler() {
     }
@@ -27,7 +30,9 @@ public class RecordHandler {
 
     public void openRecordStore(String name) {
         try {
-            store = RecordStore.openRecordStore(name, true);
+            if (openCount++ == 0) {
+                store = RecordStore.openRecordStore(name, true);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,7 +40,9 @@ public class RecordHandler {
 
     public void closeRecordStore() {
         try {
-            store.closeRecordStore();
+            if (--openCount == 0) {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
