@@ -14,7 +14,7 @@ public class ScreensTest {
     public void effectsSmallActionsVideoAndLinks() throws Exception {
         Emulator.startToMenu();
 
-        // an animation's end enables the next one
+        // an animation's end enables the next one; on_shown and on_close set them
         Emulator.choose("effects");
         Emulator.waitForScreen("effects");
         assertFalse(AnimationHolder.getInstance().getAnimation("slide").isEnabled());
@@ -26,6 +26,7 @@ public class ScreensTest {
         Emulator.waitFor(() -> star.getX() != x);
         Emulator.choose("back");
         Emulator.waitForScreen("mainmenuscreen");
+        assertFalse(AnimationHolder.getInstance().getAnimation("slide").isEnabled());
 
         // SETLABELTEXT, ROUTEACTION
         Emulator.choose("help");
