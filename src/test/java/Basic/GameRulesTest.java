@@ -79,6 +79,42 @@ public class GameRulesTest {
         assertTrue(man.getY() > y + 30);
     }
 
+    /** Every coin and a finish tile can be walked to from the start (walls, water and manholes aside). */
+    @Test
+    public void everyLevelCanBeFinished() {
+        for (int level = 1; level <= 12; level++) {
+            Managers.LevelManager levels = new Managers.LevelManager();
+            levels.setLevel(level);
+            int[][] map = levels.getArrMap();
+            int[][] decor = levels.getArrDecor();
+            boolean[][] reached = new boolean[map.length][map[0].length];
+            java.util.Vector open = new java.util.Vector();
+            open.addElement(new int[] {(levels.getYManPos() + 20) / 15, (levels.getXManPos() + 12) / 15});
+            boolean finish = false;
+            while (!open.isEmpty()) {
+                int[] cell = (int[]) open.elementAt(0);
+                open.removeElementAt(0);
+                int row = cell[0];
+                int col = cell[1];
+                if (row < 0 || col < 0 || row >= map.length || col >= map[0].length || reached[row][col]
+                        || "1,178,49,".indexOf(map[row][col] + ",") >= 0 || (decor != null && decor[row][col] == 42)) {
+                    continue;
+                }
+                reached[row][col] = true;
+                finish |= map[row][col] == 39;
+                open.addElement(new int[] {row + 1, col});
+                open.addElement(new int[] {row - 1, col});
+                open.addElement(new int[] {row, col + 1});
+                open.addElement(new int[] {row, col - 1});
+            }
+            assertTrue("finish of level " + level, finish);
+            int[][] coins = levels.getArrBonusesPos();
+            for (int i = 0; i < coins.length; i++) {
+                assertTrue("coin " + i + " of level " + level, reached[(coins[i][1] + 7) / 15][(coins[i][0] + 7) / 15]);
+            }
+        }
+    }
+
     @Test
     public void laneSpawnsACarAfterItsDelayAndTheNextAfterTheGap() throws Exception {
         ImageHandler.getInstance().load("/image/car.png");

@@ -11,11 +11,11 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class EFLiteSprite extends Sprite implements ISprite {
 
-    public EFLiteSprite(String imagePath, int frameWidth, int frameHeight, int imageWidth, int imageHeight, boolean tiled) {
+    public EFLiteSprite(String imagePath, int frameWidth, int frameHeight, int imageWidth, int imageHeight, boolean flag) {
         super(image(imagePath), frameWidth, frameHeight);
     }
 
-    public EFLiteSprite(String imagePath, int imageWidth, int imageHeight, boolean tiled) {
+    public EFLiteSprite(String imagePath, int imageWidth, int imageHeight, boolean flag) {
         super(image(imagePath));
     }
 
