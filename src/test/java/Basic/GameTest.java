@@ -85,6 +85,6 @@ public class GameTest {
         walkDownUntil(() -> "gameoverscreen".equals(Emulator.screen()));
         Emulator.waitForScreen("gameoverscreen");
         String score = ((Label) Emulator.component("gameoverscreen", "score")).getText();
-        assertTrue(score, score.indexOf("Best Score") > 0);
+        assertTrue(score, score.indexOf("Best Score") > 0 && score.indexOf("Best Score") == score.lastIndexOf("Best Score"));
     }
 }
