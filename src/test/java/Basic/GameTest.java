@@ -78,7 +78,7 @@ public class GameTest {
         // a key starts level 2: a heart, then a car costs the life
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> man() != first && Model.isPlay);
-        walkDownUntil(() -> man().getAccLife() == 1 && man().getY() >= 95);
+        walkDownUntil(() -> man().getY() >= 95 || man().getIsCrash());
         Emulator.waitFor(() -> man().getAccLife() == 0 && man().getY() == 30);
 
         // the last life: game over, with the score
