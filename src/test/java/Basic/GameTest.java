@@ -12,16 +12,12 @@ import com.rennolix.efw.ui.EMidlet;
 import com.rennolix.efw.ui.Emulator;
 import com.rennolix.efw.ui.Label;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class GameTest {
 
     static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        return Emulator.field(target, name);
     }
 
     static Object canvas() {

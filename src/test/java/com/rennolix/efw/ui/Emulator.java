@@ -94,6 +94,13 @@ public final class Emulator {
         press(FIRE);
     }
 
+    /** Reads a private field of the game's own objects. */
+    public static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
     public static String screen() {
         return ScreenManager.getInstance().getCurrentScreenId();
     }

@@ -11,17 +11,9 @@ import com.rennolix.efw.controller.SoundHandler;
 import com.rennolix.efw.game.LevelHolder;
 import com.rennolix.efw.io.RecordHandler;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class SettingsTest {
-
-    static Object field(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
-    }
 
     static void play() throws Exception {
         Emulator.choose("play");
@@ -37,9 +29,9 @@ public class SettingsTest {
         Emulator.choose("options");
         Emulator.waitForScreen("options");
         Emulator.choose("sound");
-        assertEquals(Boolean.FALSE, field(SoundHandler.getInstance(), "enabled"));
+        assertEquals(Boolean.FALSE, Emulator.field(SoundHandler.getInstance(), "enabled"));
         Emulator.choose("volume");
-        assertEquals(Integer.valueOf(100), field(SoundHandler.getInstance(), "volume"));
+        assertEquals(Integer.valueOf(100), Emulator.field(SoundHandler.getInstance(), "volume"));
         Emulator.choose("language");
         assertEquals("Spielen", ((Button) Emulator.component("mainmenuscreen", "play")).getText());
         assertEquals("Lautstaerke: hoch", ((Button) Emulator.component("options", "volume")).getText());
