@@ -30,6 +30,16 @@ public class ScoreTest {
         TextBox name = (TextBox) Emulator.component("highscores", "name");
         assertEquals("AB", name.getText());
         assertTrue(!name.isFocused());
+        // the name shows on the box: its row holds more than the box's background
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+        name.paint(image.getGraphics());
+        int[] row = new int[(name.getWidth() - 4) * 12];
+        image.getRGB(row, 0, name.getWidth() - 4, name.getX() + 2, name.getY() + 2, name.getWidth() - 4, 12);
+        int shown = 0;
+        for (int i = 0; i < row.length; i++) {
+            shown += (row[i] & 0xFFFFFF) != name.getBgColor() ? 1 : 0;
+        }
+        assertTrue(shown > 0);
 
         Emulator.choose("submit");
         Label answer = (Label) Emulator.component("highscores", "answer");
