@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.rennolix.efw.io.KeyValuePair;
 import com.rennolix.efw.io.RecordHandler;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class ScoreTest {
@@ -31,15 +33,15 @@ public class ScoreTest {
         assertEquals("AB", name.getText());
         assertTrue(!name.isFocused());
         // the name shows on the box: its row holds more than the box's background
-        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+        Image image = Image.createImage(240, 320);
         name.paint(image.getGraphics());
         int[] row = new int[(name.getWidth() - 4) * 12];
         image.getRGB(row, 0, name.getWidth() - 4, name.getX() + 2, name.getY() + 2, name.getWidth() - 4, 12);
-        int shown = 0;
+        boolean shown = false;
         for (int i = 0; i < row.length; i++) {
-            shown += (row[i] & 0xFFFFFF) != name.getBgColor() ? 1 : 0;
+            shown |= (row[i] & 0xFFFFFF) != name.getBgColor();
         }
-        assertTrue(shown > 0);
+        assertTrue(shown);
 
         Emulator.choose("submit");
         Label answer = (Label) Emulator.component("highscores", "answer");
