@@ -194,6 +194,7 @@ public class MIDPCanvas extends EGameCanvas {
         if (newLevel == 1)
         {
         	score = 0;
+        	leftLife = 0;
 
     		numberLevel = levelCursor + 1;
 

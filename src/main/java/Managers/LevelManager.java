@@ -45,6 +45,7 @@ public class LevelManager {
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT_NULL;
                 arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT_NULL;
                 arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrBonusesPos = EasyLevels.BONUSE_POS1;
                 arrHealthPos = EasyLevels.LIFE_POS_NULL;
                 xManPos = 100;
@@ -56,6 +57,7 @@ public class LevelManager {
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT2;
                 arrCarFrRight = EasyLevels.CAR_FRAME_RIGHT2;
                 arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT_NULL;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
                 arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrBonusesPos = EasyLevels.BONUSE_POS1;
                 arrHealthPos = EasyLevels.LIFE_POS2;
@@ -67,6 +69,9 @@ public class LevelManager {
                 arrDecor = EasyLevels.DECOR_NULL;
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT3;
                 arrCarFrRight = EasyLevels.CAR_FRAME_RIGHT3;
+                arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT_NULL;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrHealthPos = EasyLevels.LIFE_POS3;
                 arrBonusesPos = EasyLevels.BONUSE_POS3;
                 xManPos = 100;
@@ -77,6 +82,9 @@ public class LevelManager {
                 arrDecor = EasyLevels.DECOR_NULL;
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT4;
                 arrCarFrRight = EasyLevels.CAR_FRAME_RIGHT4;
+                arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT_NULL;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrBonusesPos = EasyLevels.BONUSE_POS4;
                 arrHealthPos = EasyLevels.LIFE_POS4;
                 xManPos = 100;
@@ -87,6 +95,9 @@ public class LevelManager {
                 arrDecor = EasyLevels.DECOR_NULL;
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT5;
                 arrCarFrRight = EasyLevels.CAR_FRAME_RIGHT4;
+                arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT_NULL;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrBonusesPos = EasyLevels.BONUSE_POS5;
                 arrHealthPos = EasyLevels.LIFE_POS5;
                 xManPos = 100;
@@ -97,6 +108,8 @@ public class LevelManager {
                 arrDecor = EasyLevels.DECOR_6;
                 arrCarPos = EasyLevels.CAR_RIGHT_LEFT6;
                 arrRaftPos = EasyLevels.RAFT_RIGHT_LEFT6;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrCarFrRight = EasyLevels.CAR_FRAME_RIGHT4;
                 arrRaftFrame = EasyLevels.RAFT_FRAME_6;
                 arrBonusesPos = EasyLevels.BONUSE_POS6;
@@ -109,6 +122,8 @@ public class LevelManager {
                 arrDecor = Leve7_8.DECOR_7;
                 arrCarPos = Leve7_8.CAR_RIGHT_LEFT7;
                 arrRaftPos = Leve7_8.RAFT_RIGHT_LEFT7;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrCarFrRight = Leve7_8.CAR_FRAME_RIGHT7;
                 arrRaftFrame = EasyLevels.RAFT_FRAME_6;
                 arrBonusesPos = Leve7_8.BONUSE_POS7;
@@ -121,6 +136,8 @@ public class LevelManager {
                 arrDecor = Leve7_8.DECOR_8;
                 arrCarPos = Leve7_8.CAR_RIGHT_LEFT8;
                 arrRaftPos = Leve7_8.RAFT_RIGHT_LEFT8;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrCarFrRight = Leve7_8.CAR_FRAME_RIGHT7;
                 arrRaftFrame = EasyLevels.RAFT_FRAME_6;
                 arrBonusesPos = Leve7_8.BONUSE_POS8;
@@ -133,6 +150,8 @@ public class LevelManager {
                 arrDecor = Level9_10.DECOR_9;
                 arrCarPos = Level9_10.CAR_RIGHT_LEFT9;
                 arrRaftPos = Level9_10.RAFT_RIGHT_LEFT9;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
+                arrLawnmowerPos = EasyLevels.LAWNMOWER_NULL;
                 arrCarFrRight = Leve7_8.CAR_FRAME_RIGHT7;
                 arrRaftFrame = EasyLevels.RAFT_FRAME_6;
                 arrBonusesPos = Level9_10.BONUSE_POS9;
@@ -145,6 +164,7 @@ public class LevelManager {
                 arrDecor = Level9_10.DECOR_10;
                 arrCarPos = Level9_10.CAR_RIGHT_LEFT10;
                 arrRaftPos = Level9_10.RAFT_RIGHT_LEFT10;
+                arrTramPos = EasyLevels.TRAM_RIGHT_LEFT_NULL;
                 arrLawnmowerPos = Level9_10.LAWNMOWER_10;
                 arrCarFrRight = Leve7_8.CAR_FRAME_RIGHT7;
                 arrRaftFrame = Level9_10.RAFT_FRAME_10;

@@ -80,12 +80,12 @@ public class Lanes {
         lanesTimer.schedule(new TimerTask() {
             public void run() {
                 if (Model.isPaused) {
-                    return;
+                    return;    // tried again after the period
                 }
                 choiceTrans(arrIndex);
-
+                cancel();
             }
-        }, startMs);    //delay
+        }, startMs, 100);    //delay
     }
 
 

@@ -355,7 +355,7 @@ public class Man extends EFSprite {
                 repeatCrashTimer--;
                 if (repeatCrashTimer == 0) {
                     isTimerCancel = true;
-                    cancel();
+                    crashTimer.cancel();
                 } else {
                     nextFrame();
                 }

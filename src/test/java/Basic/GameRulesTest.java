@@ -3,6 +3,7 @@ package Basic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Objects.Lanes;
@@ -139,5 +140,31 @@ public class GameRulesTest {
         }
         assertTrue(car.flagRemove);
         lanes.clearLM();
+
+        // a lane whose delay ends while the game is paused starts once it goes on
+        Model.isPaused = true;
+        Lanes paused = new Lanes(null, layers, 0, lane, new int[][] {{0, 1}}, new int[][] {{0, 1}}, 100, 50, 240, 330);
+        paused.setMovieObjectType(GameTypes.CAR);
+        Thread.sleep(400);
+        assertEquals(0, paused.getVecTrans().size());
+        Model.isPaused = false;
+        Emulator.waitFor(() -> paused.getVecTrans().size() == 1);
+        paused.clearLM();
+    }
+
+    /** A level's lanes are its own, whichever level was loaded before it. */
+    @Test
+    public void levelLoadsTheSameAfterAnother() {
+        for (int level = 1; level <= 12; level++) {
+            Managers.LevelManager fresh = new Managers.LevelManager();
+            fresh.setLevel(level);
+            Managers.LevelManager after = new Managers.LevelManager();
+            after.setLevel(11);
+            after.setLevel(level);
+            assertSame(fresh.getArrCarPos(), after.getArrCarPos());
+            assertSame(fresh.getArrRaftPos(), after.getArrRaftPos());
+            assertSame(fresh.getArrTramPos(), after.getArrTramPos());
+            assertSame(fresh.getArrLawnmowerPos(), after.getArrLawnmowerPos());
+        }
     }
 }

@@ -60,6 +60,21 @@ public class GameTest {
         startGame();
         Emulator.press(Emulator.DOWN);
         assertEquals(1, field(canvas(), "levelCursor"));
+
+        // a game begun again at level 2 has no spare life from the heart picked before
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1 && Model.isPlay);
+        walkDownUntil(() -> man().getAccLife() == 1);
+        Man picked = man();
+        Emulator.press(Emulator.PAUSE);
+        Emulator.choose("pause", "restart");
+        Emulator.waitFor(() -> man() != picked && Model.isPlay);
+        assertEquals(0, man().getAccLife());
+        Emulator.press(Emulator.PAUSE);
+        Emulator.choose("pause", "menu");
+        Emulator.waitForScreen("mainmenuscreen");
+        startGame();
+        Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.UP);
         assertEquals(0, field(canvas(), "levelCursor"));
         Emulator.press(Emulator.FIRE);
