@@ -57,6 +57,7 @@ public class GameTest {
     public void levelSelectPlayCoinsCarsFinishAndGameOver() throws Exception {
         Emulator.startToMenu();
         save("lastlevel", "2");
+        save("BestScoreplay", "99999");
         startGame();
         Emulator.press(Emulator.DOWN);
         assertEquals(1, field(canvas(), "levelCursor"));
@@ -96,6 +97,6 @@ public class GameTest {
         walkDownUntil(() -> "gameoverscreen".equals(Emulator.screen()));
         Emulator.waitForScreen("gameoverscreen");
         String score = ((Label) Emulator.component("gameoverscreen", "score")).getText();
-        assertTrue(score, score.indexOf("Best Score") > 0 && score.indexOf("Best Score") == score.lastIndexOf("Best Score"));
+        assertTrue(score, score.indexOf("Best Score: 99999") > 0 && score.indexOf("Best Score") == score.lastIndexOf("Best Score"));
     }
 }

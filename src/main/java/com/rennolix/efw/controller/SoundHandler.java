@@ -27,13 +27,18 @@ public class SoundHandler {
 
     public void load(String[] paths) {
         for (int i = 0; i < paths.length; i++) {
+            Player player = null;
             try {
-                Player player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
+                player = Manager.createPlayer(getClass().getResourceAsStream(paths[i]),
                         paths[i].endsWith(".mid") ? "audio/midi" : "audio/x-wav");
                 player.realize();
                 player.prefetch();
+                clear(paths[i]);
                 players.put(paths[i], player);
             } catch (Exception e) {
+                if (player != null) {
+                    player.close();
+                }
                 System.out.println("Sound could not be loaded: " + paths[i]);
             }
         }

@@ -1,5 +1,6 @@
 package com.rennolix.efw.controller;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Canvas;
@@ -41,8 +42,9 @@ public class VideoHandler implements PlayerListener {
      */
     public void initializeVideosOn(Canvas canvas) {
         for (int i = 0; i < urls.length; i++) {
+            Player player = null;
             try {
-                Player player = Manager.createPlayer(getClass().getResourceAsStream(urls[i]), "video/mpeg");
+                player = Manager.createPlayer(getClass().getResourceAsStream(urls[i]), "video/mpeg");
                 player.realize();
                 VideoControl vc = (VideoControl) player.getControl("VideoControl");
                 vc.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, canvas);
@@ -50,6 +52,9 @@ public class VideoHandler implements PlayerListener {
                 player.addPlayerListener(this);
                 players.put(urls[i], player);
             } catch (Exception e) {
+                if (player != null) {
+                    player.close();
+                }
                 System.out.println("Video could not be created: " + urls[i]);
             }
         }
@@ -76,11 +81,11 @@ public class VideoHandler implements PlayerListener {
     }
 
     public int getVideoWidth(String url) {
-        return players.containsKey(url) ? control.getSourceWidth() : 0;
+        return players.containsKey(url) ? ((VideoControl) ((Player) players.get(url)).getControl("VideoControl")).getSourceWidth() : 0;
     }
 
     public int getVideoHeight(String url) {
-        return players.containsKey(url) ? control.getSourceHeight() : 0;
+        return players.containsKey(url) ? ((VideoControl) ((Player) players.get(url)).getControl("VideoControl")).getSourceHeight() : 0;
     }
 
     public void setDisplayLocation(int x, int y) {
@@ -97,6 +102,10 @@ public class VideoHandler implements PlayerListener {
     }
 
     public void clear() {
+        Enumeration e = players.elements();
+        while (e.hasMoreElements()) {
+            ((Player) e.nextElement()).close();
+        }
         players.clear();
         control = null;
     }

@@ -174,7 +174,10 @@ public class EFTiledLayer extends EFLayer
                         {
                             tile = this.getAnimatedTile( tile );
                         }
-                        graphics.drawRegion( ImageHandler.getInstance().getImage( this.imagePath ), this.tileX[ tile ], this.tileY[ tile ], this.cellWidth, this.cellHeight, 0, drawX, drawY, 20 );
+                        if ( tile != 0 )
+                        {
+                            graphics.drawRegion( ImageHandler.getInstance().getImage( this.imagePath ), this.tileX[ tile ], this.tileY[ tile ], this.cellWidth, this.cellHeight, 0, drawX, drawY, 20 );
+                        }
                     }
                 }
             }

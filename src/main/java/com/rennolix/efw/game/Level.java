@@ -114,12 +114,14 @@ public class Level
     public void setBestScore()
     {
         RecordHandler.getInstance().openRecordStore( EMidlet.getInstance().getGameRecName() );
-        if ( this.currentScore > this.bestScore )
+        if ( this.currentScore > this.getBestScore() )
         {
             this.bestScore = this.currentScore;
         }
         final KeyValuePair keyValuePair = new KeyValuePair( "BestScore" + this.levelName, String.valueOf( this.bestScore ) );
         RecordHandler.getInstance().saveRecord( keyValuePair );
+        // the game's settings are saved over the records when it ends
+        EMidlet.getInstance().getSettings().add( keyValuePair );
         RecordHandler.getInstance().closeRecordStore();
     }
 

@@ -94,6 +94,7 @@ public class RecordHandler {
             while (records.hasNextElement()) {
                 pairs.addElement(read(records.nextRecord()));
             }
+            records.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,13 +105,17 @@ public class RecordHandler {
 
     private int find(String key) throws Exception {
         RecordEnumeration records = store.enumerateRecords(null, null, false);
-        while (records.hasNextElement()) {
-            int id = records.nextRecordId();
-            if (read(store.getRecord(id)).getKey().equals(key)) {
-                return id;
+        try {
+            while (records.hasNextElement()) {
+                int id = records.nextRecordId();
+                if (read(store.getRecord(id)).getKey().equals(key)) {
+                    return id;
+                }
             }
+            return 0;
+        } finally {
+            records.destroy();
         }
-        return 0;
     }
 
     private static KeyValuePair read(byte[] data) throws IOException {

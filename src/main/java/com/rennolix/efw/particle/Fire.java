@@ -143,6 +143,9 @@ public class Fire extends ParticleSystem {
 		}
 
 		synchronized (lock) {
+			if (!ready) {
+				return;
+			}
 			for (int x = 0; x < width; x++) {
 				heatMap[x][height - 1] = (random.nextInt() >>> 1)
 						% palette.length;

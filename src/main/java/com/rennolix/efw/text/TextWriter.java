@@ -308,7 +308,11 @@ public class TextWriter {
 	public void saveState() {
 		savedState.put("writerType", new Integer(writerType));
 		savedState.put("orientation", new Integer(orientation));
-		savedState.put("currentFontName", currentFontName);
+		if (currentFontName == null) {
+			savedState.remove("currentFontName");
+		} else {
+			savedState.put("currentFontName", currentFontName);
+		}
 	}
 
 	/**
@@ -318,6 +322,6 @@ public class TextWriter {
 		writerType = Integer.parseInt(savedState.get("writerType").toString());
 		orientation = Integer.parseInt(savedState.get("orientation")
 				.toString());
-		currentFontName = (String) savedState.get("currentFontName").toString();
+		currentFontName = (String) savedState.get("currentFontName");
 	}
 }

@@ -45,7 +45,7 @@ public class ColorEx
    {
       if( FP.toInt( t ) < 0 )
          t += FP.FP_1;
-      if( FP.toInt( t ) > 1 )
+      if( t > FP.FP_1 )
          t -= FP.FP_1;
       if( FP.toInt( FP.Mul( FP.FP_6, t ) ) <= 0 )
          return p + FP.Mul( FP.Mul( q - p, FP.FP_6 ), t );
@@ -82,7 +82,7 @@ public class ColorEx
          l = FP.FP_1;
       }
       
-      if( FP.toInt( s - FP.Div( FP.FP_1, FP.FP_100 ) ) <= 0 )
+      if( s - FP.Div( FP.FP_1, FP.FP_100 ) <= 0 )
       {
          r = FP.toInt( FP.Mul( l, FP.FP_255 ) );
          g = FP.toInt( FP.Mul( l, FP.FP_255 ) );
@@ -91,7 +91,7 @@ public class ColorEx
       else
       {
          final int q;
-         if( l < 65536 )
+         if( l < FP.FP_1 / 2 )
             q = FP.Mul( l, FP.FP_1 + s );
          else
          {

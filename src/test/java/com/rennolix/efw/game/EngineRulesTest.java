@@ -12,6 +12,8 @@ import com.rennolix.efw.input.KeyCodeAdapter;
 import com.rennolix.efw.io.KeyValuePair;
 import com.rennolix.efw.io.RecordHandler;
 import com.rennolix.efw.ui.Emulator;
+import com.rennolix.efw.util.ColorEx;
+import com.rennolix.efw.util.FP;
 import com.rennolix.efw.util.StringEx;
 import com.rennolix.efw.util.TEA;
 
@@ -120,6 +122,25 @@ public class EngineRulesTest {
         layers.setViewWindow(0, 0, 240, 320);
         layers.removeAllLayers();
         assertEquals(0xFFFFFF, pixel(layers));
+    }
+
+    @Test
+    public void animatedTileOfTileZeroIsEmpty() {
+        ImageHandler.getInstance().load("/image/bonuses.png");
+        EFTiledLayer layer = new EFTiledLayer(1, 1, "/image/bonuses.png", 15, 15);
+        layer.setCell(0, 0, layer.createAnimatedTile(0));
+        EFLayerManager layers = new EFLayerManager();
+        layers.append(layer);
+        assertEquals(0xFFFFFF, pixel(layers));
+    }
+
+    @Test
+    public void hslGivesTheColoursOfItsHue() {
+        int half = FP.FP_1 / 2;
+        assertEquals(0xFF0000, ColorEx.HSLtoRGB(0, FP.FP_1, half));
+        assertEquals(0x7F00FF, ColorEx.HSLtoRGB(half + half / 2, FP.FP_1, half));
+        assertEquals(0xFF7F7F, ColorEx.HSLtoRGB(0, FP.FP_1, half + half / 2));
+        assertEquals(0x7F7F7F, ColorEx.HSLtoRGB(0, 0, half));
     }
 
     static int pixel(EFLayerManager layers) {
