@@ -255,7 +255,7 @@ public class Action {
                     RecordHandler.getInstance().saveRecord(pair);
                     RecordHandler.getInstance().closeRecordStore();
                     
-                    String[] urls = new String[3];
+                    String[] urls = new String[servers.length];
                     
                     for (int i = 0; i < servers.length; i++) {
                         urls[i] = servers[i] + "submit_new.jsp?en=" + encodeParameter(headerText);
@@ -299,7 +299,7 @@ public class Action {
                     RecordHandler.getInstance().saveRecord(pair);
                     RecordHandler.getInstance().closeRecordStore();
 
-                    String[] urls = new String[3];
+                    String[] urls = new String[servers.length];
                     
                     for (int i = 0; i < servers.length; i++) {
                         urls[i] = servers[i] + "submit_new.jsp?en=" + encodeParameter(headerText);
@@ -343,7 +343,7 @@ public class Action {
 
                 String headerText2 = buffer2.toString();
 
-                String[] urls2 = new String[3];
+                String[] urls2 = new String[serversX.length];
                 
                 for (int i = 0; i < serversX.length; i++) {
                     urls2[i] = serversX[i] + "topScore.jsp?high=" + encodeParameter(headerText2);

@@ -25,6 +25,10 @@ final class AdData extends HTTPConnection {
      * Display time of ad
      */
     private int aliveTime;
+    /**
+     * Time the ad was first shown, 0 before; its alive time runs from then
+     */
+    long shownTime;
 
     /**
      * Constructor for an advertisement

@@ -68,7 +68,7 @@ public class AdPanel extends Component implements Selectable {
             contentBottom = 0;
             setAd(GameModeHandler.getInstance().selectAd());
         } else if (ad != null
-                && currentTime - AdParser.getInstance().lastUpdateTime > ad
+                && currentTime - ad.shownTime > ad
                         .getAliveTime() * 1000) {
             GameModeHandler.getInstance().removeAd(ad);
             ad = null;

@@ -50,7 +50,7 @@ final class AdParser {
                 ad.setContent(value);
             } else if (name.equals("text_ad_link")) {
 
-                if (value.indexOf("http://") == -1) {
+                if (value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                     ad.setLink("http://" + value);
                 } else {
                     ad.setLink(value);
@@ -80,7 +80,7 @@ final class AdParser {
             } else if (name.equals("image_ad_src")) {
                 ad.askRemoteImage(value);
             } else if (name.equals("image_ad_link")) {
-                if (value.indexOf("http://") == -1) {
+                if (value.indexOf("http://") == -1 && value.indexOf("https://") == -1) {
                     ad.setLink("http://" + value);
                 } else {
                     ad.setLink(value);

@@ -62,10 +62,18 @@ public abstract class EMidlet extends MIDlet {
 
     /**
      * This method reads the application properties, loads the
-     * configuration and shows the game screen
+     * configuration and shows the game screen; started again after
+     * pauseApp, it invokes the abstract resume method
      */
     public final void startApp() {
 
+        if (instance == this) {
+            if (session != null) {
+                gameRunner.paused = false;
+                resume();
+            }
+            return;
+        }
         instance = this;
 
         appName = getAppProperty("MIDlet-Name");        
@@ -217,9 +225,11 @@ public abstract class EMidlet extends MIDlet {
      * it invokes the abstract pause method
      */
     public final void pauseApp() {
-        session.setPaused(true);
-        gameRunner.paused = true;
-        pause();
+        if (session != null) {
+            session.setPaused(true);
+            gameRunner.paused = true;
+            pause();
+        }
     }
 
 

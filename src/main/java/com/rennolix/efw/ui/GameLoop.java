@@ -5,8 +5,8 @@ import com.rennolix.efw.controller.AnimationHolder;
 final class GameLoop implements Runnable {
 
     private EMidlet midlet;
-    private boolean running;
-    private boolean paused;
+    private volatile boolean running;
+    private volatile boolean paused;
 
     /**
      * @param midlet

@@ -204,16 +204,19 @@ public class GameModeHandler {
 
         long currentTime = System.currentTimeMillis();
         AdData ad = (getSize() == 0) ? null : (AdData) ads.elementAt(selectedIndex);
+        if (ad.shownTime == 0) {
+            ad.shownTime = currentTime;
+        }
         
         // expired ads are dropped and the list is reloaded when it runs empty
-        if (currentTime - AdParser.getInstance().lastUpdateTime > ad.getAliveTime() * 1000) {
+        if (currentTime - ad.shownTime > ad.getAliveTime() * 1000) {
             removeAd(ad);
             
             if(getSize() != 0) {
-                selectAd();
+                return selectAd();
             } else {
                 loadAds(adRequestUrl);
-                selectAd();
+                return selectAd();
             }
         }
         return ad;

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 final class GameView extends GameCanvas implements Runnable {
-    boolean running;
-    boolean paused;
+    volatile boolean running;
+    volatile boolean paused;
     private EMidlet midlet;
 
     /**
@@ -105,7 +105,7 @@ final class GameView extends GameCanvas implements Runnable {
      */
     protected final void pointerDragged(int x, int y) {
         if (!midlet.session.isPaused()) {
-            midlet.userCanvas.pointerPressed(x, y);
+            midlet.userCanvas.pointerDragged(x, y);
         }
     }
 
@@ -115,7 +115,7 @@ final class GameView extends GameCanvas implements Runnable {
      */
     protected final void pointerReleased(int x, int y) {
         if (!midlet.session.isPaused()) {
-            midlet.userCanvas.pointerPressed(x, y);
+            midlet.userCanvas.pointerReleased(x, y);
         }
     }
 

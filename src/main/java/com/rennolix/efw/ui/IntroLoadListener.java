@@ -20,11 +20,15 @@ final class IntroLoadListener implements IMemoryListener {
     }
 
     public final void onHandlerLoaded() {
+        // no painting while the labels lay out their text: painting switches the text writer's font
+        EMidlet.getInstance().gameScreen.paused = true;
+        EMidlet.getInstance().gameScreen.serviceRepaints();
         try {
             UiXmlLoader.parseScreens(loader, parser);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        EMidlet.getInstance().gameScreen.paused = false;
         if (GameModeHandler.getInstance().getMode() == GameModeHandler.DEMO && EMidlet.getInstance().showDemoScreen) {
             ScreenFactory.createDemoIntroScreen();
             ScreenManager.getInstance().showScreen("demointro");

@@ -32,7 +32,7 @@ final class TextReceiver extends HTTPConnection {
                 label.setText(text);
             }
 
-            if ((text == null) || text.equals("")) {
+            if ((label != null) && ((text == null) || text.equals(""))) {
                 label.setText("An Error Occured. \n Please check your connection");
             }
         }
@@ -40,8 +40,10 @@ final class TextReceiver extends HTTPConnection {
         if (requestType == 14) {
             int index;
 
-            if (((index = text.indexOf("1.")) == -1) && (label != null)) {
-                label.setText("An Error Occured. \n Please check your connection");
+            if ((index = text.indexOf("1.")) == -1) {
+                if (label != null) {
+                    label.setText("An Error Occured. \n Please check your connection");
+                }
                 return;
             }
 

@@ -146,7 +146,7 @@ final class UiXmlLoader {
                                     Integer.parseInt(time), frames);
                         }
                     }
-                    id = compType = time = effectName = null;
+                    id = compType = time = effectName = actionName = actionParam = null;
                     imageParams = null;
 
                     anim.setInterval(interval[0], interval[1]);

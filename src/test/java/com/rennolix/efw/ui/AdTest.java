@@ -1,6 +1,7 @@
 package com.rennolix.efw.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,29 @@ public class AdTest {
         // a failed ad request gives the "More Games" ad
         GameModeHandler.getInstance().loadAds("http://127.0.0.1:1/adrequest.jsp");
         Emulator.waitFor(() -> !GameModeHandler.getInstance().isLoadingAds());
-        assertEquals("More Games", GameModeHandler.getInstance().selectAd().getContent());
+        GameModeHandler handler = GameModeHandler.getInstance();
+        AdData moreGames = handler.selectAd();
+        assertEquals("More Games", moreGames.getContent());
+
+        // each ad of a batch is shown for its alive time, counted from when it is shown
+        handler.removeAd(moreGames);
+        String ad1 = "<text_ad><alive_time>1</alive_time><text_ad_text>One</text_ad_text><text_ad_link>a</text_ad_link></text_ad>";
+        AdParser.getInstance().parse("<ads>" + ad1 + ad1.replace("One", "Two") + "</ads>");
+        AdPanel other = new AdPanel("other");
+        javax.microedition.lcdui.Graphics g = Image.createImage(150, 150).getGraphics();
+        Thread.sleep(600);
+        other.paint(g);
+        Object first = field.get(other);
+        Thread.sleep(600);
+        other.paint(g);
+        assertSame(first, field.get(other));
+        Thread.sleep(600);
+        other.paint(g);
+        Object next = field.get(other);
+        assertTrue(next != null && next != first);
+        assertEquals(1, handler.getSize());
+        // an expired ad is dropped, not shown
+        Thread.sleep(1100);
+        assertEquals(null, handler.selectAd());
     }
 }

@@ -2,6 +2,7 @@ package com.rennolix.efw.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Basic.Model;
@@ -9,17 +10,35 @@ import Basic.Model;
 import com.rennolix.efw.game.LevelHolder;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class PauseTest {
 
     @Test
     public void pauseResumeRestartAndBackToTheMenu() throws Exception {
         Emulator.startToMenu();
+        // the platform pauses and resumes the MIDlet: the same screen goes on
+        MIDletAccess access = MIDletBridge.getMIDletAccess(EMidlet.getInstance());
+        GameCanvas2 screen = EMidlet.getInstance().gameScreen;
+        access.pauseApp();
+        access.startApp();
+        assertSame(screen, EMidlet.getInstance().gameScreen);
         Emulator.choose("play");
         Emulator.waitFor(() -> EMidlet.getInstance().session != null && !Emulator.loading());
         Thread.sleep(300);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1 && Model.isPlay);
+
+        // in a game, with the pause screen over it
+        access.pauseApp();
+        assertTrue(Model.isPaused);
+        access.startApp();
+        assertFalse(Model.isPaused);
+        assertFalse(EMidlet.getInstance().gameRunner.paused);
+        assertTrue(EMidlet.getInstance().session.isPaused());
+        Emulator.press(Emulator.FIRE);
+        assertFalse(EMidlet.getInstance().session.isPaused());
 
         Emulator.press(Emulator.PAUSE);
         assertTrue(EMidlet.getInstance().session.isPaused());
