@@ -167,7 +167,7 @@ public class Button extends Component implements Selectable {
 
         if (text != null
                 && TextWriter.getInstance().getTextWidth(text) > width) {
-            setSize(sprite.getWidth(), height);
+            setSize(TextWriter.getInstance().getTextWidth(text), height);
         }
     }
 

@@ -46,7 +46,7 @@ final class GradientBar
                (this.segmentIndex + 1) * this.height / this.segmentCount
                - this.segmentIndex * this.height / this.segmentCount );
          }
-         else if( this.bgColor != 0 && this.bgColor != -1 )
+         else if( this.fgColor != 0 && this.fgColor != -1 )
          {
             graphics.setColor( this.fgColor );
             graphics.fillRect( this.posX, this.posY + this.segmentIndex
@@ -102,6 +102,6 @@ final class GradientBar
    
    public final void setGradientColor(final int gradientColor)
    {
-      this.gradientColor = 0xc8c8c8;
+      this.gradientColor = gradientColor;
    }
 }

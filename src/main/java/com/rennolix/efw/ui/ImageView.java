@@ -74,6 +74,7 @@ public class ImageView extends Component {
 
     public void setImage(String imageName) {
         this.imageName = imageName;
+        tiled = false;
         ImageHandler.getInstance().load(imageName);
         width = ImageHandler.getInstance().getImage(imageName).getWidth();
         height = ImageHandler.getInstance().getImage(imageName).getHeight();

@@ -152,6 +152,7 @@ public class Label extends Component implements Selectable {
             scrollBarWidth = 10;
         }
         words = StringEx.split(text, " ");
+        scrollOffset = scrollCarry = 0;
         lineX = new int[words.length];
         lineY = new int[words.length];
         int[] lineEnd = new int[words.length];
@@ -408,11 +409,11 @@ public class Label extends Component implements Selectable {
                 }
                 
                 if (scroll && (scrollBar.getSegmentIndex() == scrollBar.getSegmentCount() - 1 ||
-                        (lineY[words.length - 1] + TextWriter.getInstance().getTextHeight(words[words.length - 1]) <= posY))) {
+                        (lineY[words.length - 1] + TextWriter.getInstance().getTextHeight(words[words.length - 1]) <= 0))) {
                     resetScroll();
                     return true;
                 }
-                scrollOffset = scrollOffset + getShiftVelocity();
+                scrollOffset = scrollOffset + (getShiftVelocity() != 0 && scroll ? getShiftVelocity() : TextWriter.getInstance().getTextHeight(words[0]));
 
                 for (int i = words.length - 1; i >= 0; i--) {
                     if(getShiftVelocity()!=0 && scroll)
@@ -536,6 +537,7 @@ public class Label extends Component implements Selectable {
                             }
                         }
                         
+                        scrollOffset = scrollOffset - TextWriter.getInstance().getTextHeight(words[0]);
                         scrollCarry = scrollCarry - TextWriter.getInstance().getTextHeight(words[0]);
                         if (scrollCarry < 0) {
                             scrollCarry = 0;

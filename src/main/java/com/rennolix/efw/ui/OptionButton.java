@@ -94,7 +94,7 @@ public class OptionButton extends Button {
 
     public void setFocused(boolean focused) {
         super.setFocused(focused);
-        selectedValueIndex = ++selectedValueIndex % values.length;
+        selectedValueIndex = ++selectedValueIndex % (values != null ? values.length : getEFLiteSpriteValues().length);
         if (values != null) {
             setText(text2);
             

@@ -27,7 +27,7 @@ public class ParticleView extends Component {
     }
 
     public void paint(Graphics g) {
-        if (!this.visible) {
+        if (!this.visible || particleSystem == null) {
             return;
         }
         saveClip(g);

@@ -167,8 +167,8 @@ public class ProgressBar extends Component {
             case ANIMATION:
                 if (this.borderSize > 0)
                     borderSize = 0;
-                setSize(bg.getWidth(), bg.getHeight());
                 if(bg != null){
+                    setSize(bg.getWidth(), bg.getHeight());
                     bg.setFrame((bg.getFrameSequenceLength() - 1) * value / 100);
                     bg.paint(g);
                 }

@@ -281,6 +281,7 @@ public class TextBox extends Component implements Selectable {
                 g.drawRect(charXPositions[i], charYPositions[i],
                         TextWriter.getInstance().getTextWidth(charSet[i]), charHeight);
                 restoreClip(g);
+                g.setClip(0, 0, width, height);
             }
         }
 

@@ -1,12 +1,15 @@
 package com.rennolix.efw.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import com.rennolix.efw.game.EFLiteSprite;
 import com.rennolix.efw.text.LocalizationSupport;
 import com.rennolix.efw.text.TextWriter;
 import com.rennolix.efw.util.Ellipse;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -17,6 +20,9 @@ public class UiRulesTest {
     @BeforeClass
     public static void startMidlet() throws Exception {
         Emulator.start("game.jad");
+        // the screen stops painting: the text writer's state is the tests' own
+        EMidlet.getInstance().gameScreen.paused = true;
+        Thread.sleep(200);
     }
 
     static LayoutPanel laidOut(int type, int count) {
@@ -62,6 +68,67 @@ public class UiRulesTest {
         fixed.getComponentAt(1).setAutoPos(false);
         fixed.getComponentAt(1).setPosition(1, 2);
         assertEquals("70,150 1,2", positions(fixed));
+    }
+
+    static int firstLineY(Label label) throws Exception {
+        return ((int[]) Emulator.field(label, "lineY"))[0];
+    }
+
+    @Test
+    public void scrolledLabelComesBackToItsFirstLine() throws Exception {
+        Label label = new Label("rules", "help_text", 2);
+        label.setSize(220, 140);
+        label.setPosition(10, 300);
+        int top = firstLineY(label);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        // the automatic shift moves the text up, wherever the label stands
+        for (int i = 0; i < 5; i++) {
+            label.paint(g);
+        }
+        assertEquals(top - 2, firstLineY(label));
+        // a new layout, then lines scrolled by keys down and up: the shift's reset undoes them all
+        label.setText(label.getText());
+        label.keyPressed(222);
+        label.keyPressed(222);
+        label.keyPressed(221);
+        GradientBar bar = (GradientBar) Emulator.field(label, "scrollBar");
+        for (int i = 0; i < 10000 && bar.getSegmentIndex() != 0; i++) {
+            label.paint(g);
+        }
+        assertEquals(0, bar.getSegmentIndex());
+        assertEquals(top, firstLineY(label));
+    }
+
+    @Test
+    public void widgetsPaintAndCycleWithTheirPartsAsGiven() {
+        Image image = Image.createImage(240, 320);
+        Graphics g = image.getGraphics();
+        int[] rgb = new int[1];
+        GradientBar bar = new GradientBar("bar");
+        bar.setSize(10, 10);
+        bar.setSegmentCount(1);
+        bar.setBgColor(-1);
+        bar.setFgColor(0xFF0000);
+        bar.setGradientColor(0);
+        bar.paint(g);
+        image.getRGB(rgb, 0, 1, 5, 5, 1, 1);
+        assertEquals(0xFF0000, rgb[0] & 0xFFFFFF);
+        bar.setGradientColor(0x0000FF);
+        bar.paint(g);
+        image.getRGB(rgb, 0, 1, 0, 5, 1, 1);
+        assertEquals(0x1900E5, rgb[0] & 0xFFFFFF);
+
+        OptionButton option = new OptionButton("option");
+        EFLiteSprite[] sprites = {new EFLiteSprite("/res/star.png", 0, 0, false), new EFLiteSprite("/res/vk.png", 0, 0, false)};
+        option.setEFLiteSpriteValues(sprites);
+        option.setFocused(true);
+        assertSame(sprites[1], option.getSelectedBg());
+
+        ProgressBar progress = new ProgressBar("progress");
+        progress.setType(ProgressBar.ANIMATION);
+        progress.setFg(new EFLiteSprite("/res/star.png", 0, 0, false));
+        progress.paint(g);
+        new ParticleView("fire", null).paint(g);
     }
 
     @Test
