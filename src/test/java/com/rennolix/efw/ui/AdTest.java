@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -39,10 +40,10 @@ public class AdTest {
 
         // each ad of a batch is shown for its alive time, counted from when it is shown
         handler.removeAd(moreGames);
-        String ad1 = "<text_ad><alive_time>1</alive_time><text_ad_text>One</text_ad_text><text_ad_link>a</text_ad_link></text_ad>";
-        AdParser.getInstance().parse("<ads>" + ad1 + ad1.replace("One", "Two") + "</ads>");
+        String textAd = "<text_ad><alive_time>1</alive_time><text_ad_text>One</text_ad_text><text_ad_link>a</text_ad_link></text_ad>";
+        AdParser.getInstance().parse("<ads>" + textAd + textAd.replace("One", "Two") + "</ads>");
         AdPanel other = new AdPanel("other");
-        javax.microedition.lcdui.Graphics g = Image.createImage(150, 150).getGraphics();
+        Graphics g = Image.createImage(150, 150).getGraphics();
         Thread.sleep(600);
         other.paint(g);
         Object first = field.get(other);
