@@ -26,7 +26,7 @@ public class ScoreServer {
         final ScoreServer scoreServer = new ScoreServer();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/submit_new.jsp", exchange -> {
-            // playerId:10:name:score:0:version:1:1:0
+            // gameId:10:name:score:0:efwVersion:1:1:0
             String[] fields = decode(exchange, "en=");
             synchronized (scoreServer.scores) {
                 scoreServer.scores.add(new String[] {fields[2], fields[3]});

@@ -165,10 +165,10 @@ public class Action {
             case 7:
                 try {
                     String url = new StringBuffer(EMidlet.getInstance().getMoreGamesBase()).
-                            append("&vj=").append(EMidlet.getInstance().playerId).
-                            append("&vg=").append(EMidlet.getInstance().buyRetryText).
-                            append("&id=").append(EMidlet.getInstance().playerId).
-                            append("&gameid=").append(EMidlet.getInstance().playerId).
+                            append("&vj=").append(EMidlet.getInstance().gameId).
+                            append("&vg=").append(EMidlet.getInstance().gameVersion).
+                            append("&id=").append(EMidlet.getInstance().gameId).
+                            append("&gameid=").append(EMidlet.getInstance().gameId).
                             append("&p=").append(EMidlet.getInstance().paymentKey).
                             append("&u=").append(EMidlet.getInstance().updateUrl).
                             append("&producer=").append(EMidlet.getInstance().producer).toString();
@@ -237,12 +237,12 @@ public class Action {
                     }
                     
 
-                    StringBuffer buffer = new StringBuffer().append(EMidlet.getInstance().playerId).
+                    StringBuffer buffer = new StringBuffer().append(EMidlet.getInstance().gameId).
                             append(":").append("10").
                             append(":").append(textBox.getText()). // username 
                             append(":").append(LevelHolder.getInstance().getBestTotalScore()). // score
                             append(":").append("0").
-                            append(":").append(EMidlet.getInstance().buyTitle).
+                            append(":").append(EMidlet.getInstance().efwVersion).
                             append(":").append(1).
                             append(":").append(1).
                             append(":").append("0");
@@ -281,12 +281,12 @@ public class Action {
                         break;
                     }
 
-                    StringBuffer buffer = new StringBuffer().append(EMidlet.getInstance().playerId).
+                    StringBuffer buffer = new StringBuffer().append(EMidlet.getInstance().gameId).
                             append(":").append("10").
                             append(":").append(textBox.getText()). // username 
                             append(":").append(LevelHolder.getInstance().getBestTotalScore()). // score
                             append(":").append("0").
-                            append(":").append(EMidlet.getInstance().buyTitle).
+                            append(":").append(EMidlet.getInstance().efwVersion).
                             append(":").append(1).
                             append(":").append(1).
                             append(":").append("0");
@@ -336,7 +336,7 @@ public class Action {
                     highScore[1] = "0";
                 }
 
-                StringBuffer buffer2 = new StringBuffer().append(EMidlet.getInstance().playerId).
+                StringBuffer buffer2 = new StringBuffer().append(EMidlet.getInstance().gameId).
                         append(":").append("10").
                         append(":").append(highScore[1]). // score
                         append(":").append(highScore[0]);  // username 
@@ -573,7 +573,7 @@ public class Action {
             case 31:
                 try {
                     String share_url = new StringBuffer("http://games.example/showgame.jsp?id2=").
-                            append(EMidlet.getInstance().playerId).toString();
+                            append(EMidlet.getInstance().gameId).toString();
                     if (argument.equals("facebook")) {
                         EMidlet.getInstance().platformRequest(new StringBuffer("http://www.facebook.com/sharer.php?u=").append(share_url).toString());
                     } else if (argument.equals("twitter")) {

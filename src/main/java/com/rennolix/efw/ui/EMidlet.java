@@ -28,11 +28,11 @@ public abstract class EMidlet extends MIDlet {
     GameLoop session;
     EGameCanvas userCanvas;
     Settings settings;
-    int playerId;
+    int gameId;
     String appName;
     private String gameRecName;
-    String buyTitle;
-    String buyRetryText;
+    String efwVersion;
+    String gameVersion;
     String producer;
     String paymentKey;
     String updateUrl;
@@ -193,7 +193,7 @@ public abstract class EMidlet extends MIDlet {
         UiXmlLoader resources = new UiXmlLoader();
         try {
             resources.loadConfig(this);
-            gameRecName = "JB"+ this.playerId;
+            gameRecName = "JB"+ this.gameId;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -122,7 +122,7 @@ public class GameModeHandler {
         }
 
 
-        buffer.append("&uid=JB").append(EMidlet.getInstance().playerId);
+        buffer.append("&uid=JB").append(EMidlet.getInstance().gameId);
         adRequestUrl = buffer.toString();
 
 

@@ -801,11 +801,11 @@ final class UiXmlLoader {
             if (tag.equals("demo_duration")) {
                 m.demoDuration = Integer.parseInt(str);
             } else if (tag.equals("game_id")) {
-                m.playerId = Integer.parseInt(str);
+                m.gameId = Integer.parseInt(str);
             } else if (tag.equals("efw_version")) {
-                m.buyTitle = str;
+                m.efwVersion = str;
             } else if (tag.equals("game_version")) {
-                m.buyRetryText = str;
+                m.gameVersion = str;
 
             } else if (tag.equals("orientation")) {
                 if (str.equals("vertical")) {
