@@ -141,14 +141,14 @@ public class Util {
     }
 
     //метод для преобразования текущих бонусов и общего их количества в массив фреймов светодиодного экрана
-    public static int[] calcScore(int th1, int h2) {
+    public static int[] calcScore(int currBonuses, int finalBonuses) {
 
-        int th = th1 / 1000;
-        int h = (th1 - th * 1000) / 100;
-        int t = (th1 - (th * 1000 + h * 100)) / 10;
-        int u = th1 - (th * 1000 + h * 100 + t * 10);
-        int t2 = h2 / 10;
-        int u2 = h2 - t2 * 10;
+        int th = currBonuses / 1000;
+        int h = (currBonuses - th * 1000) / 100;
+        int t = (currBonuses - (th * 1000 + h * 100)) / 10;
+        int u = currBonuses - (th * 1000 + h * 100 + t * 10);
+        int t2 = finalBonuses / 10;
+        int u2 = finalBonuses - t2 * 10;
         int[] arr = {th, h, t, u, 11, t2, u2};
         int[] arrNew = new int[7];
         int j = 0;

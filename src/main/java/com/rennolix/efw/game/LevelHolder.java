@@ -68,8 +68,8 @@ public class LevelHolder
         }
         this.currentLevel = currentLevel;
         final IMemoryListener listener = ImageHandler.getInstance().getListener();
-        final LevelLoadListener listener2 = new LevelLoadListener( this, listener, currentLevel );
-        ImageHandler.getInstance().setListener( listener2 );
+        final LevelLoadListener levelListener = new LevelLoadListener( this, listener, currentLevel );
+        ImageHandler.getInstance().setListener( levelListener );
         ( (Level)this.levels.elementAt( this.currentLevel ) ).load();
     }
 

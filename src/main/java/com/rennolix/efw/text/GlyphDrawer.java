@@ -13,8 +13,8 @@ final class GlyphDrawer {
 
     private final static GlyphDrawer instance = new GlyphDrawer();
 
-    static void drawGlyph(Graphics g, String something, int x, int y, int anchor, EFont font) {
-        int[] rect = (int[]) font.getMappingHash().get(something);
+    static void drawGlyph(Graphics g, String character, int x, int y, int anchor, EFont font) {
+        int[] rect = (int[]) font.getMappingHash().get(character);
         if (rect == null) {
             rect = (int[]) font.getMappingHash().get("?");
         }
@@ -26,8 +26,8 @@ final class GlyphDrawer {
                 TextWriter.getInstance().getOrientation(), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    static int getGlyphWidth(String something, EFont font) {
-        int[] rect = (int[]) font.getMappingHash().get(something);
+    static int getGlyphWidth(String character, EFont font) {
+        int[] rect = (int[]) font.getMappingHash().get(character);
         if (rect == null) {
             rect = (int[]) font.getMappingHash().get("?");
         }
@@ -44,8 +44,8 @@ final class GlyphDrawer {
         }
     }
 
-    static int getGlyphHeight(String something, EFont font) {
-        int[] rect = (int[]) font.getMappingHash().get(something);
+    static int getGlyphHeight(String character, EFont font) {
+        int[] rect = (int[]) font.getMappingHash().get(character);
         if (rect == null) {
             rect = (int[]) font.getMappingHash().get("?");
         }

@@ -75,8 +75,8 @@ public class Action {
             case 0:
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().gameScreen.loading = true;
-                GameStartListener listener1 = new GameStartListener(this);
-                ImageHandler.getInstance().setListener(listener1);
+                GameStartListener startListener = new GameStartListener(this);
+                ImageHandler.getInstance().setListener(startListener);
                 LevelHolder.getInstance().setCurrentLevel(0);
                 break;
             case 1:
@@ -125,8 +125,8 @@ public class Action {
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
                 EMidlet.getInstance().gameScreen.loading = true;
                 EMidlet.getInstance().gameScreen.paused = false;
-                MenuLoadListener2 listener3 = new MenuLoadListener2(this);
-                ImageHandler.getInstance().setListener(listener3);
+                MenuLoadListener2 levelListener = new MenuLoadListener2(this);
+                ImageHandler.getInstance().setListener(levelListener);
 
                 if (argument.equals("next")) {
                     LevelHolder.getInstance().nextLevel();
@@ -140,8 +140,8 @@ public class Action {
 
                 Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
 
-                MenuLoadListener listener2 = new MenuLoadListener(this);
-                ImageHandler.getInstance().setListener(listener2);
+                MenuLoadListener restartListener = new MenuLoadListener(this);
+                ImageHandler.getInstance().setListener(restartListener);
                 LevelHolder.getInstance().setCurrentLevel(LevelHolder.getInstance().getCurrentLevel());
                 break;
             case 6:
@@ -194,9 +194,9 @@ public class Action {
             case 10:
                 String[] labelKey = StringEx.split(argument, "|");
 
-                LayoutPanel panel3 = (LayoutPanel) ScreenManager.getInstance().getScreen(labelKey[0]);
-                if (panel3 != null) {
-                    Label label = (Label) panel3.getComponent(labelKey[1]);
+                LayoutPanel labelPanel = (LayoutPanel) ScreenManager.getInstance().getScreen(labelKey[0]);
+                if (labelPanel != null) {
+                    Label label = (Label) labelPanel.getComponent(labelKey[1]);
                     if (label != null) {
                         label.setText(labelKey[2], !LocalizationSupport.getMessage(labelKey[2]).equals("???"));
                     }
@@ -266,8 +266,8 @@ public class Action {
                 if (submitKey.length == 4) {
                     LayoutPanel panel = (LayoutPanel) ScreenManager.getInstance().getScreen(submitKey[0]);
 
-                    LayoutPanel screen2 = (LayoutPanel) ScreenManager.getInstance().getScreen(submitKey[2]);
-                    if (panel == null || screen2 == null) {
+                    LayoutPanel resultPanel = (LayoutPanel) ScreenManager.getInstance().getScreen(submitKey[2]);
+                    if (panel == null || resultPanel == null) {
                         break;
                     }
 
@@ -305,21 +305,21 @@ public class Action {
                         urls[i] = servers[i] + "submit_new.jsp?en=" + encodeParameter(headerText);
                     }
 
-                    requestRemoteText(urls, 0, (Label) screen2.getComponent(submitKey[3]), 13);
+                    requestRemoteText(urls, 0, (Label) resultPanel.getComponent(submitKey[3]), 13);
                 }
                 break;
             case 14:
                 
-                String[] serversX = {
+                String[] topServers = {
                             "http://203.0.113.41:80/",
                             "http://203.0.113.42:80/",
                             "http://203.0.113.43:80/"
                         };
-                serversX = scoreServers(serversX);
+                topServers = scoreServers(topServers);
                 
-                String[] picker = StringEx.split(argument, "|");
-                LayoutPanel panel2 = (LayoutPanel) ScreenManager.getInstance().getScreen(picker[0]);
-                if (panel2 == null) {
+                String[] topKey = StringEx.split(argument, "|");
+                LayoutPanel topPanel = (LayoutPanel) ScreenManager.getInstance().getScreen(topKey[0]);
+                if (topPanel == null) {
                     break;
                 }
 
@@ -336,20 +336,20 @@ public class Action {
                     highScore[1] = "0";
                 }
 
-                StringBuffer buffer2 = new StringBuffer().append(EMidlet.getInstance().gameId).
+                StringBuffer topBuffer = new StringBuffer().append(EMidlet.getInstance().gameId).
                         append(":").append("10").
                         append(":").append(highScore[1]). // score
                         append(":").append(highScore[0]);  // username 
 
-                String headerText2 = buffer2.toString();
+                String topHeaderText = topBuffer.toString();
 
-                String[] urls2 = new String[serversX.length];
+                String[] topUrls = new String[topServers.length];
                 
-                for (int i = 0; i < serversX.length; i++) {
-                    urls2[i] = serversX[i] + "topScore.jsp?high=" + encodeParameter(headerText2);
+                for (int i = 0; i < topServers.length; i++) {
+                    topUrls[i] = topServers[i] + "topScore.jsp?high=" + encodeParameter(topHeaderText);
                 }
 
-                requestRemoteText(urls2, 0, (Label) panel2.getComponent(picker[1]), 14);
+                requestRemoteText(topUrls, 0, (Label) topPanel.getComponent(topKey[1]), 14);
                 break;
             case 17:
                 
@@ -375,12 +375,12 @@ public class Action {
 
                 Enumeration keys = ScreenManager.getInstance().enumerateScreens();
                 while (keys.hasMoreElements()) {
-                    Object obj = (Object) keys.nextElement();
+                    Object obj = keys.nextElement();
                     if (obj instanceof LayoutPanel) {
                         LayoutPanel form = (LayoutPanel) obj;
 
                         for (int k = 0; k < form.getComponentCount(); k++) {
-                            Component comp = (Component) form.getComponentAt(k);
+                            Component comp = form.getComponentAt(k);
                             if (comp instanceof OptionButton) {
                                 OptionButton ob = (OptionButton) comp;
                                 ob.setValues(ob.getValuesKeys(), true);
@@ -434,9 +434,9 @@ public class Action {
             case 22:
                 String[] key = StringEx.split(argument, "|");
 
-                LayoutPanel panel4 = (LayoutPanel) ScreenManager.getInstance().getScreen(key[0]);
-                if (panel4 != null) {
-                    Label score_label = (Label) panel4.getComponent(key[1]);
+                LayoutPanel scorePanel = (LayoutPanel) ScreenManager.getInstance().getScreen(key[0]);
+                if (scorePanel != null) {
+                    Label score_label = (Label) scorePanel.getComponent(key[1]);
                     StringBuffer bf = new StringBuffer().append(" \n Best Score: ").append(LevelHolder.getInstance().getBestTotalScore());
                     if (score_label != null) {
                         score_label.setText(score_label.getText() + LevelHolder.getInstance().getCurrentTotalScore() + bf.toString(), false);
@@ -446,10 +446,10 @@ public class Action {
             case 23:
                 String[] volume_key = StringEx.split(argument, "|");
 
-                LayoutPanel panel5 = (LayoutPanel) ScreenManager.getInstance().getScreen(volume_key[0]);
+                LayoutPanel volumePanel = (LayoutPanel) ScreenManager.getInstance().getScreen(volume_key[0]);
 
-                if (panel5 != null) {
-                    OptionButton volume_radio = (OptionButton) panel5.getComponent(volume_key[1]);
+                if (volumePanel != null) {
+                    OptionButton volume_radio = (OptionButton) volumePanel.getComponent(volume_key[1]);
                     if (volume_radio != null) {
                         if (volume_radio.getSelectedValueIndex() == 0) {
                             SoundHandler.getInstance().setVolume(50);
@@ -477,21 +477,21 @@ public class Action {
                 break;
             case 26:
 
-                String[] splitted2 = StringEx.split(argument, "|");
-                LayoutPanel layout2 = (LayoutPanel) ScreenManager.getInstance().getScreen(splitted2[0]);
-                if (layout2 != null) {
-                    OptionButton optionButton = (OptionButton) layout2.getComponent(splitted2[1]);
+                String[] settingKey = StringEx.split(argument, "|");
+                LayoutPanel settingPanel = (LayoutPanel) ScreenManager.getInstance().getScreen(settingKey[0]);
+                if (settingPanel != null) {
+                    OptionButton optionButton = (OptionButton) settingPanel.getComponent(settingKey[1]);
                     if (optionButton != null) {
-                        optionButton.setSelectedValueIndex(Integer.parseInt((String) EMidlet.getInstance().settings.get(optionButton.getId())));
+                        optionButton.setSelectedValueIndex(Integer.parseInt(EMidlet.getInstance().settings.get(optionButton.getId())));
                     }
                 }
 
                 break;
             case 27:
-                String[] point_setters2 = StringEx.split(argument, "|");
-                LayoutPanel layout3 = (LayoutPanel) ScreenManager.getInstance().getScreen(point_setters2[0]);
-                if (layout3 != null) {
-                    Label label = (Label) layout3.getComponent(point_setters2[1]);
+                String[] currentScoreKey = StringEx.split(argument, "|");
+                LayoutPanel currentScorePanel = (LayoutPanel) ScreenManager.getInstance().getScreen(currentScoreKey[0]);
+                if (currentScorePanel != null) {
+                    Label label = (Label) currentScorePanel.getComponent(currentScoreKey[1]);
                     if (label != null) {
                         label.setText(String.valueOf(LevelHolder.getInstance().getCurrentTotalScore()), false);
                     }
@@ -501,9 +501,9 @@ public class Action {
             case 28:
 
                 String[] route = StringEx.split(argument, "|");
-                LayoutPanel panel6 = (LayoutPanel) ScreenManager.getInstance().getScreen(route[0]);
-                if (panel6 != null) {
-                    Button button = (Button) panel6.getComponent(route[1]);
+                LayoutPanel routePanel = (LayoutPanel) ScreenManager.getInstance().getScreen(route[0]);
+                if (routePanel != null) {
+                    Button button = (Button) routePanel.getComponent(route[1]);
                     if (button != null) {
                         button.setText(route[4], true);
 
@@ -535,30 +535,30 @@ public class Action {
 
                 String[] selectorKey = StringEx.split(argument, "|");
 
-                LayoutPanel panel7 = (LayoutPanel) ScreenManager.getInstance().getScreen(selectorKey[0]);
+                LayoutPanel selectPanel = (LayoutPanel) ScreenManager.getInstance().getScreen(selectorKey[0]);
 
-                if (panel7 != null) {
-                    int count = panel7.getComponentCount();
+                if (selectPanel != null) {
+                    int count = selectPanel.getComponentCount();
                     for (int i = 0; i < count; i++) {
-                        Component comp = panel7.getComponentAt(i);
+                        Component comp = selectPanel.getComponentAt(i);
                         if (comp != null && comp instanceof Selectable) {
                             Selectable selectable = (Selectable) comp;
                             selectable.setSelected(false);
                         }
                     }
 
-                    Component component = panel7.getComponent(selectorKey[1]);
+                    Component component = selectPanel.getComponent(selectorKey[1]);
                     if (component != null && component instanceof Selectable) {
                         Selectable selectable = (Selectable) component;
                         selectable.setSelected(true);
                         for (int i = 0; i < count; i++) {
-                            Component comp = panel7.getComponentAt(i);
+                            Component comp = selectPanel.getComponentAt(i);
                             if (comp != null && comp.equals(component)) {
-                                panel7.selectedIndex = i;
+                                selectPanel.selectedIndex = i;
                             }
                         }
                         if (!selectable.isSelected() ) {
-                            panel7.focusNext();
+                            selectPanel.focusNext();
                         }
                     }
                 }
@@ -617,8 +617,8 @@ public class Action {
             return;
         }
 
-        TextReceiver reciever = new TextReceiver(this, urls, index, label, tag);
-        reciever.askRemoteText(urls[index]);
+        TextReceiver receiver = new TextReceiver(this, urls, index, label, tag);
+        receiver.askRemoteText(urls[index]);
     }
 
     static void requestRemoteTextFor(Action action, String[] urls, int index, Label label, int tag) {

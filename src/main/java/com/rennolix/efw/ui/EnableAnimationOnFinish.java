@@ -4,15 +4,15 @@ import com.rennolix.efw.controller.Animation;
 
 final class EnableAnimationOnFinish extends Animation {
 
-    private final String actionName;
+    private final String argument;
 
-    EnableAnimationOnFinish(UiXmlLoader loader, String targetComponentId, Component target, int animationType, int[] animValues, String actionR) {
-        super(targetComponentId, target, animationType, animValues);
-        this.actionName = actionR;
+    EnableAnimationOnFinish(UiXmlLoader loader, String name, Component target, int time, int[] values, String argument) {
+        super(name, target, time, values);
+        this.argument = argument;
     }
 
     public final void onAnimationFinished() {
-        final Action actions = new Action(this, "SETANIMATIONENABLED", actionName);
-        actions.doAction();
+        final Action action = new Action(this, "SETANIMATIONENABLED", argument);
+        action.doAction();
     }
 }

@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Graphics;
 
 final class EnableGraphicsAnimationOnFinish extends Animation {
 
-    private final String actionName;
+    private final String argument;
 
-    EnableGraphicsAnimationOnFinish(UiXmlLoader loader, String targetComponentId, Graphics target, int animationType, int[] animValues, String actionR) {
-        super(targetComponentId, target, animationType, animValues);
-        this.actionName = actionR;
+    EnableGraphicsAnimationOnFinish(UiXmlLoader loader, String name, Graphics target, int time, int[] values, String argument) {
+        super(name, target, time, values);
+        this.argument = argument;
     }
 
     public final void onAnimationFinished() {
-        final Action actions = new Action(this, "SETANIMATIONENABLED", actionName);
-        actions.doAction();
+        final Action action = new Action(this, "SETANIMATIONENABLED", argument);
+        action.doAction();
     }
 }

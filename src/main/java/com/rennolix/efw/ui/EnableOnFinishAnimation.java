@@ -6,20 +6,20 @@ import com.rennolix.efw.game.ISprite;
 final class EnableOnFinishAnimation
    extends Animation
 {
-   private final String target;
+   private final String argument;
    
    EnableOnFinishAnimation(final UiXmlLoader uiXmlLoader,final String name,
       final ISprite sprite, final int animationFrameDelay,
-      final int[] animationFrames, final String componentName)
+      final int[] animationFrames, final String argument)
    {
       super( name, sprite, animationFrameDelay, animationFrames );
-      this.target = componentName;
+      this.argument = argument;
    }
    
    public final void onAnimationFinished()
    {
       final Action action = new Action( this, "SETANIMATIONENABLED",
-         this.target );
+         this.argument );
       action.doAction();
    }
 }

@@ -10,7 +10,7 @@ public class OptionButton extends Button {
     private String[] valuesKeys;
     
     private int selectedValueIndex;
-    private String text2;
+    private String plainText;
     
     private String plainTextKey;
     
@@ -18,7 +18,7 @@ public class OptionButton extends Button {
 
     public OptionButton(String id, String text, String[] values) {
         super(id);
-        this.text2 = text;
+        this.plainText = text;
         this.values = values;
 
         setText(text);
@@ -34,7 +34,7 @@ public class OptionButton extends Button {
 
     public void setSelectedValueIndex(int selectedValueIndex) {
         this.selectedValueIndex = selectedValueIndex;
-        setText(text2);
+        setText(plainText);
     }
     
     public String getPlainTextKey() {
@@ -42,8 +42,8 @@ public class OptionButton extends Button {
     }
 
     public void setText(String text) {
-        this.text2 = text;
-        super.setText(text2 + " " + values[selectedValueIndex]);
+        this.plainText = text;
+        super.setText(plainText + " " + values[selectedValueIndex]);
         if(visibleTextWidth < getWidth() && visibleTextWidth!=0){
             setSize(visibleTextWidth, height);
         }
@@ -64,7 +64,7 @@ public class OptionButton extends Button {
 
     private void applyValues(String[] values) {
         this.values = values;
-        setText(text2);
+        setText(plainText);
     }
 
     public void setValues(String[] values, boolean localizable) {
@@ -96,7 +96,7 @@ public class OptionButton extends Button {
         super.setFocused(focused);
         selectedValueIndex = ++selectedValueIndex % (values != null ? values.length : getEFLiteSpriteValues().length);
         if (values != null) {
-            setText(text2);
+            setText(plainText);
             
             if (actionListener != null)
                 actionListener.onValueChange(values[selectedValueIndex]);

@@ -9,21 +9,21 @@ final class TextReceiver extends HTTPConnection {
 
     private final int requestType;
     private final Label label;
-    private final String[] arguments;
-    private final int argumentIndex;
+    private final String[] urls;
+    private final int urlIndex;
     private final Action action;
 
-    TextReceiver(Action action, String[] arguments, int argumentIndex, Label label, int requestType) {
+    TextReceiver(Action action, String[] urls, int urlIndex, Label label, int requestType) {
         this.action = action;
-        this.arguments = arguments;
-        this.argumentIndex = argumentIndex;
+        this.urls = urls;
+        this.urlIndex = urlIndex;
         this.label = label;
         this.requestType = requestType;
     }
 
     public final void onTextReceived(String text) {
         if (text == null) {
-            Action.requestRemoteTextFor(action, arguments, argumentIndex + 1, label, requestType);
+            Action.requestRemoteTextFor(action, urls, urlIndex + 1, label, requestType);
             return;
         }
 
@@ -50,11 +50,11 @@ final class TextReceiver extends HTTPConnection {
             text = text.substring(index);
             text = text.substring(0, text.length() - 2);
 
-            String[] strs2 = StringEx.split(text, "@");
-            StringBuffer sb = new StringBuffer(strs2[0]);
+            String[] scores = StringEx.split(text, "@");
+            StringBuffer sb = new StringBuffer(scores[0]);
 
-            for (int i = 1; i < strs2.length; i++) {
-                sb.append(" \n ").append(strs2[i]);
+            for (int i = 1; i < scores.length; i++) {
+                sb.append(" \n ").append(scores[i]);
             }
 
             if (label != null) {

@@ -712,16 +712,16 @@ final class UiXmlLoader {
     }
 
     private ImageView parseImageView(KXmlParser xp) throws IOException, XmlPullParserException {
-        ImageView ng = null;
+        ImageView imageView = null;
         int count = xp.getAttributeCount();
 
         if (count == 2) {
             if (xp.getAttributeName(1).equals("imageId")) {
-                ng = new ImageView(xp.getAttributeValue(0),
+                imageView = new ImageView(xp.getAttributeValue(0),
                         xp.getAttributeValue(1));
             }
         } else if (count == 4) {
-            ng = new ImageView(xp.getAttributeValue(0),
+            imageView = new ImageView(xp.getAttributeValue(0),
                     xp.getAttributeValue(1),
                     Integer.parseInt(xp.getAttributeValue(2)),
                     Integer.parseInt(xp.getAttributeValue(3)));
@@ -729,12 +729,12 @@ final class UiXmlLoader {
             return null;
         }
         xp.nextTag();
-        parseComponentAttributes(ng, xp);
+        parseComponentAttributes(imageView, xp);
         // skip any remaining child tags
         while (xp.nextTag() != XmlPullParser.END_TAG) {
         }
         xp.nextTag();
-        return ng;
+        return imageView;
 
     }
 
