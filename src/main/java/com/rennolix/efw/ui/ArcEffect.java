@@ -29,9 +29,9 @@ final class ArcEffect {
      */
     int endAngle = 360;
     /**
-     * Default thickness of arc effect.
+     * Default layout type of the components (1: free, see LayoutPanel).
      */
-    int thickness = 1;
+    int layoutType = 1;
     Ellipse ellipse;
 
     /**
@@ -61,12 +61,12 @@ final class ArcEffect {
     }
 
     /**
-     * Defines the thickness of arc effect.
+     * Defines the layout type of the components.
      */
-    public final void setThickness(int t) throws IllegalArgumentException {
+    public final void setLayoutType(int t) throws IllegalArgumentException {
         if (t > 10)
             throw new IllegalArgumentException();
         else
-            this.thickness = t;
+            this.layoutType = t;
     }
 }

@@ -80,7 +80,7 @@ final class GameCanvas2 extends GameCanvas implements Runnable {
                 loadingPanel = new LayoutPanel("loading");
 
                 ArcEffect arc = new ArcEffect();
-                arc.setThickness(2);
+                arc.setLayoutType(2);
                 loadingPanel.layout = arc;
 
                 ProgressBar loadingBar = new ProgressBar("loading_bar");

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A screen of components. The components with autoPos are placed by the
- * layout type (ArcEffect.thickness: 0 elliptical, 1 free,
+ * layout type (ArcEffect.layoutType: 0 elliptical, 1 free,
  * 2 vertical_horizontal_flow, 3/4/5 horizontal top/centre/bottom,
  * 6/7/8 vertical left/centre/right, 9/10 diagonal left/right) inside the rect
  * of the ArcEffect. The keys move the selection among the Selectable
@@ -103,18 +103,18 @@ final class LayoutPanel implements GameScreen {
     }
 
     public void setFontType(int type) {
-        setWriterType2(type);
+        setWriterType(type);
     }
 
-    public void setFont2(String name) {
+    public void setFont(String name) {
         fontName = name;
     }
 
-    public void setOrientation2(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
-    public void setWriterType2(int type) {
+    public void setWriterType(int type) {
         writerType = type;
     }
 
@@ -184,10 +184,10 @@ final class LayoutPanel implements GameScreen {
         }
         int n = placed.size();
         ArcEffect a = layout;
-        if (n == 0 || a == null || a.thickness == 1) {
+        if (n == 0 || a == null || a.layoutType == 1) {
             return;
         }
-        int type = a.thickness;
+        int type = a.layoutType;
         if (type == 0) {
             Ellipse ellipse = a.ellipse;
             if (ellipse == null) {

@@ -15,7 +15,7 @@ final class ScreenFactory {
         activationScreen.actionListener = selectContinueAction;
 
         ArcEffect arc = new ArcEffect();
-        arc.setThickness(2);
+        arc.setLayoutType(2);
 
         activationScreen.layout = arc;
 
@@ -82,7 +82,7 @@ final class ScreenFactory {
         successScreen.setFontType(2);
 
         ArcEffect arc = new ArcEffect();
-        arc.setThickness(2);
+        arc.setLayoutType(2);
         successScreen.layout = arc;
 
         ImageView logoImage = new ImageView("logo", "/res/rennolix.png");
@@ -136,7 +136,7 @@ final class ScreenFactory {
         demoScreen.setFontType(2);
 
         ArcEffect arc = new ArcEffect();
-        arc.setThickness(7);
+        arc.setLayoutType(7);
         demoScreen.layout = arc;
 
         ImageView logoImage = new ImageView("logo", "/res/rennolix.png");

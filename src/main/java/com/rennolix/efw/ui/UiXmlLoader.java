@@ -199,27 +199,27 @@ final class UiXmlLoader {
                 String layoutType = xp.nextText();
                 if (!layoutType.equals("")) {
                     if (layoutType.equals("vertical_center")) {
-                        arcEffect.setThickness(7);
+                        arcEffect.setLayoutType(7);
                     } else if (layoutType.equals("vertical_left")) {
-                        arcEffect.setThickness(6);
+                        arcEffect.setLayoutType(6);
                     } else if (layoutType.equals("vertical_right")) {
-                        arcEffect.setThickness(8);
+                        arcEffect.setLayoutType(8);
                     } else if (layoutType.equals("diagonal_left")) {
-                        arcEffect.setThickness(9);
+                        arcEffect.setLayoutType(9);
                     } else if (layoutType.equals("diagonal_right")) {
-                        arcEffect.setThickness(10);
+                        arcEffect.setLayoutType(10);
                     } else if (layoutType.equals("horizantal_center")) {
-                        arcEffect.setThickness(4);
+                        arcEffect.setLayoutType(4);
                     } else if (layoutType.equals("horizantal_bottom")) {
-                        arcEffect.setThickness(5);
+                        arcEffect.setLayoutType(5);
                     } else if (layoutType.equals("horizantal_top")) {
-                        arcEffect.setThickness(3);
+                        arcEffect.setLayoutType(3);
                     } else if (layoutType.equals("free")) {
-                        arcEffect.setThickness(1);
+                        arcEffect.setLayoutType(1);
                     } else if (layoutType.equals("vertical_horizontal_flow")) {
-                        arcEffect.setThickness(2);
+                        arcEffect.setLayoutType(2);
                     } else if (layoutType.equals("elliptical")) {
-                        arcEffect.setThickness(0);
+                        arcEffect.setLayoutType(0);
                     }
                 }
             } else if (tag.equals("x")) {
@@ -939,31 +939,31 @@ final class UiXmlLoader {
                     tag = xp.getName();
 
                     if (tag.equals("font")) {
-                        lp.setFont2(xp.nextText());
+                        lp.setFont(xp.nextText());
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Sprite.TRANS_NONE);
+                            lp.setOrientation(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT90);
+                            lp.setOrientation(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT180);
+                            lp.setOrientation(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT270);
+                            lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType2(0);
+                            lp.setWriterType(0);
 
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType2(1);
+                            lp.setWriterType(1);
 
                         } else if (str2.equals("string")) {
-                            lp.setWriterType2(2);
+                            lp.setWriterType(2);
                         }
                     } else if (tag.equals("layout")) {
                         lp.layout = loader.parseLayout(xp);
@@ -1025,30 +1025,30 @@ final class UiXmlLoader {
                     tag = xp.getName();
 
                     if (tag.equals("font")) {
-                        lp.setFont2(xp.nextText());
+                        lp.setFont(xp.nextText());
 
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Sprite.TRANS_NONE);
+                            lp.setOrientation(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT90);
+                            lp.setOrientation(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT180);
+                            lp.setOrientation(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT270);
+                            lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType2(0);
+                            lp.setWriterType(0);
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType2(1);
+                            lp.setWriterType(1);
                         } else if (str2.equals("string")) {
-                            lp.setWriterType2(2);
+                            lp.setWriterType(2);
                         }
 
                     } else if (tag.equals("layout")) {
@@ -1083,17 +1083,17 @@ final class UiXmlLoader {
                     tag = xp.getName();
 
                     if (tag.equals("font")) {
-                        lp.setFont2(xp.nextText());
+                        lp.setFont(xp.nextText());
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Sprite.TRANS_NONE);
+                            lp.setOrientation(Sprite.TRANS_NONE);
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT90);
+                            lp.setOrientation(Sprite.TRANS_ROT90);
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT180);
+                            lp.setOrientation(Sprite.TRANS_ROT180);
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT270);
+                            lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     }
                     if (tag.equals("layout")) {
@@ -1119,30 +1119,30 @@ final class UiXmlLoader {
                     tag = xp.getName();
 
                     if (tag.equals("font")) {
-                        lp.setFont2(xp.nextText());
+                        lp.setFont(xp.nextText());
 
                     } else if (tag.equals("text_orientation")) {
                         String str2 = xp.nextText();
                         if (str2.equals("none")) {
-                            lp.setOrientation2(Sprite.TRANS_NONE);
+                            lp.setOrientation(Sprite.TRANS_NONE);
 
                         } else if (str2.equals("rot90")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT90);
+                            lp.setOrientation(Sprite.TRANS_ROT90);
 
                         } else if (str2.equals("rot180")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT180);
+                            lp.setOrientation(Sprite.TRANS_ROT180);
 
                         } else if (str2.equals("rot270")) {
-                            lp.setOrientation2(Sprite.TRANS_ROT270);
+                            lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType2(0);
+                            lp.setWriterType(0);
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType2(1);
+                            lp.setWriterType(1);
                         } else if (str2.equals("string")) {
-                            lp.setWriterType2(2);
+                            lp.setWriterType(2);
                         }
 
                     } else if (tag.equals("layout")) {

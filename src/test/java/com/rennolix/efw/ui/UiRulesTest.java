@@ -28,7 +28,7 @@ public class UiRulesTest {
     static LayoutPanel laidOut(int type, int count) {
         LayoutPanel panel = new LayoutPanel("rules");
         panel.layout = new ArcEffect();
-        panel.layout.setThickness(type);
+        panel.layout.setLayoutType(type);
         for (int i = 0; i < count; i++) {
             Button button = new Button("b" + i);
             button.setSize(100, 20);
