@@ -173,7 +173,6 @@ public class Lanes {
      */
     public static void setCorrectDepth(EFLayerManager lm) {
         int[] arrCoordsY = new int[vecTransMan.size()];
-        int[] arrRightDepths = new int[vecTransMan.size()];
         int cnt = vecTransMan.size();
         for (int i = 0; i < cnt; i++) {
             if (vecTransMan.elementAt(i) instanceof EFTiledLayer) {
@@ -184,7 +183,7 @@ public class Lanes {
                         ((EFSprite) vecTransMan.elementAt(i)).getHeight();
             }
         }
-        arrRightDepths = Util.bubleSort(arrCoordsY);
+        int[] arrRightDepths = Util.bubleSort(arrCoordsY);
         for (int i = cnt - 1; i >= 0; i--) {
             if (vecTransMan.elementAt(arrRightDepths[i]) instanceof EFTiledLayer) {
                 EFTiledLayer obj = (EFTiledLayer) vecTransMan.elementAt(arrRightDepths[i]);

@@ -60,7 +60,6 @@ public class Util {
     public static void setCorrectDepth(Vector vecElements, EFLayerManager lm) {
 
         int[] arrCoordsY = new int[vecElements.size()];
-        int[] arrRightDepths = new int[vecElements.size()];
         EFTiledLayer obj;
         EFSprite obj1;
         int indx, cnt;
@@ -73,7 +72,7 @@ public class Util {
                 arrCoordsY[i] = ((EFSprite) vecElements.elementAt(i)).getY() + ((EFSprite) vecElements.elementAt(i)).getHeight();
             }
         }
-        arrRightDepths = Util.bubleSort(arrCoordsY);
+        int[] arrRightDepths = Util.bubleSort(arrCoordsY);
 
         for (int i = cnt - 1; i >= 0; i--) {
 

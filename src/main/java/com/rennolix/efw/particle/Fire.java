@@ -65,10 +65,10 @@ public class Fire extends ParticleSystem {
 			s = FP.FP_1;
 			l = Math.min(FP.FP_1, FP.Div(FP.intToFP(i), FP.intToFP(150)));
 			if (i > 60) {
-				palette[i] = 0xFF000000 | (int) (0xFFFFFF & ColorEx
+				palette[i] = 0xFF000000 | (0xFFFFFF & ColorEx
 						.HSLtoRGB(h, s, l));
 			} else {
-				palette[i] = (i << 24) | (int) (0xFFFFFF & ColorEx.HSLtoRGB(h,
+				palette[i] = (i << 24) | (0xFFFFFF & ColorEx.HSLtoRGB(h,
 						s, l));
 			}
 		}

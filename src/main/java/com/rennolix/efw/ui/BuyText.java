@@ -49,8 +49,6 @@ public class BuyText extends Component {
             textX = (width - TextWriter.getInstance().getTextWidth(content)) / 2;
             textY = (height - TextWriter.getInstance().getTextHeight(content)) / 2;
 
-            int cw = TextWriter.getInstance().getTextWidth(content);
-            int ch = TextWriter.getInstance().getTextHeight(content);
             TextWriter.getInstance().drawText(g, content, textX, textY);
         } else {
 
@@ -67,7 +65,6 @@ public class BuyText extends Component {
             int offsetY = (height - colNo
                     * TextWriter.getInstance().getTextHeight(content)) / 2;
             textY = offsetY;
-            int ch = TextWriter.getInstance().getTextHeight(content);
 
             for (int i = 0; i < words.length; i++) {
                 TextWriter.getInstance().drawText(g, words[i], offsetX, offsetY);

@@ -39,7 +39,7 @@ final class GameStartListener implements IMemoryListener {
         (new Thread(EMidlet.getInstance().session)).start();
 
         try {
-            Thread.sleep((long) 50);
+            Thread.sleep(50);
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }

@@ -207,9 +207,7 @@ public class Label extends Component implements Selectable {
                 }
             }
         }
-        final boolean case1 = (lineY[words.length - 1] + textHeight > height);
-        final boolean case2 = (height != 0);
-        if (case1 & case2) {
+        if (lineY[words.length - 1] + textHeight > height && height != 0) {
             scrollBar = new GradientBar("scroll");
 
             if (!scrollBarVisible) {
@@ -530,11 +528,7 @@ public class Label extends Component implements Selectable {
                     if (scrollBar.getSegmentIndex() > 0) {
                         
                         for (int i = words.length - 1; i >= 0; i--) {
-                            if (getShiftVelocity() != 0) {
-                                lineY[i] = lineY[i] + TextWriter.getInstance().getTextHeight(words[i]);
-                            } else {
-                                lineY[i] = lineY[i] + TextWriter.getInstance().getTextHeight(words[i]);
-                            }
+                            lineY[i] = lineY[i] + TextWriter.getInstance().getTextHeight(words[i]);
                         }
                         
                         scrollOffset = scrollOffset - TextWriter.getInstance().getTextHeight(words[0]);
@@ -543,10 +537,6 @@ public class Label extends Component implements Selectable {
                             scrollCarry = 0;
                         }
 
-                        if (getShiftVelocity() != 0) {
-                            getShiftVelocity();
-                            TextWriter.getInstance().getTextHeight(words[0]);
-                        }
                         scrollBar.setSegmentIndex(scrollBar.getSegmentIndex() - 1);
 
                         return;

@@ -16,7 +16,7 @@ final class MoreGamesErrorListener
       
       ad.setType( 0 );
       ad.setAliveTime( 6000 );
-      ad.setContent( (Object) "More Games" );
+      ad.setContent( "More Games" );
       ad.setLink( "http://www.gamestudio.example" );
       
       GameModeHandler.getInstance().addAd( ad );

@@ -46,31 +46,26 @@ public class ShareButton extends Button {
 			g.setColor(0xFF0000);
 			g.drawRect(0, 0, width - 1, height - 1);
 
-			Graphics g2 = g;
-
-			ShareButton sb = this;
-
 			TextWriter.getInstance().saveState();
 			TextWriter.getInstance().setWriterType(2);
-			g2.setColor(0x000000);
-			g2.fillRoundRect(sb.boxX, sb.boxY, sb.boxWidth, sb.boxHeight, 8, 8);
-			g2.setColor(0xFFFFFF);
-			g2.drawRoundRect(sb.boxX, sb.boxY, sb.boxWidth, sb.boxHeight, 8, 8);
+			g.setColor(0x000000);
+			g.fillRoundRect(boxX, boxY, boxWidth, boxHeight, 8, 8);
+			g.setColor(0xFFFFFF);
+			g.drawRoundRect(boxX, boxY, boxWidth, boxHeight, 8, 8);
 
-			g2.setColor(0x000000);
-			g2
-					.fillTriangle(sb.pointerX, sb.above ? -9 : sb.height + 8,
-							sb.pointerX + 8, sb.above ? -9 : sb.height + 8,
-							sb.pointerX + 4, sb.above ? 0 : sb.height);
+			g.setColor(0x000000);
+			g.fillTriangle(pointerX, above ? -9 : height + 8,
+					pointerX + 8, above ? -9 : height + 8,
+					pointerX + 4, above ? 0 : height);
 
-			g2.setColor(0xFFFFFF);
-			g2.drawLine(sb.pointerX + 4, sb.above ? 0 : sb.height, sb.pointerX,
-					sb.above ? -8 : sb.height + 8);
-			g2.drawLine(sb.pointerX + 4, sb.above ? 0 : sb.height,
-					sb.pointerX + 8, sb.above ? -8 : sb.height + 8);
+			g.setColor(0xFFFFFF);
+			g.drawLine(pointerX + 4, above ? 0 : height, pointerX,
+					above ? -8 : height + 8);
+			g.drawLine(pointerX + 4, above ? 0 : height,
+					pointerX + 8, above ? -8 : height + 8);
 
-			g2.setColor(0xFFFFFF);
-			TextWriter.getInstance().drawText(g2, sb.text, sb.boxX + 5, sb.boxY + 1);
+			g.setColor(0xFFFFFF);
+			TextWriter.getInstance().drawText(g, text, boxX + 5, boxY + 1);
 
 			TextWriter.getInstance().restoreState();
 
