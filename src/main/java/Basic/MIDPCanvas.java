@@ -35,6 +35,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.TiledLayer;
 import javax.microedition.midlet.MIDlet;
@@ -389,7 +390,7 @@ public class MIDPCanvas extends EGameCanvas {
             for (int i = 0; i < arrTramPos[0].length; i++) {
                 if (arrTramPos[0][i] > 0) {
                     rails = new Lanes(this, lmCarAndMan, i, arrTramPos, arrTramFrRight, arrTramFrLeft, arrTramPos[3][i], arrTramPos[4][i], bgrWidth, bgrHeight);
-                    rails.setMovieObjectType(2);
+                    rails.setMovieObjectType(GameTypes.TRAM);
                     vecRails.addElement(rails);
                 }
             }
@@ -410,7 +411,7 @@ public class MIDPCanvas extends EGameCanvas {
             for (int i = 0; i < arrRaftPos[0].length; i++) {
                 if (arrRaftPos[0][i] > 0) {
                     river = new Lanes(this, lmRaft, i, arrRaftPos, arrRaftFrame, arrRaftFrame, arrRaftPos[3][i], arrRaftPos[4][i], bgrWidth, bgrHeight);
-                    river.setMovieObjectType(1);
+                    river.setMovieObjectType(GameTypes.RAFT);
                     vecRiver.addElement(river);
                 }
             }
@@ -431,7 +432,7 @@ public class MIDPCanvas extends EGameCanvas {
             for (int i = 0; i < arrCarPos[0].length; i++) {
                 if (arrCarPos[0][i] > 0) {
                     road = new Lanes(this, lmCarAndMan, i, arrCarPos, arrCarFrRight, arrCarFrRight, arrCarPos[3][i], arrCarPos[4][i], bgrWidth, bgrHeight);
-                    road.setMovieObjectType(0);
+                    road.setMovieObjectType(GameTypes.CAR);
                     vecRoad.addElement(road);
                 }
             }
@@ -583,28 +584,28 @@ public class MIDPCanvas extends EGameCanvas {
                 int keyStates = getKeyStates();
                 if( keyStates==0 )  man.animate = false;
 
-                if( (keyStates&2)!=0 ) {
+                if( (keyStates&GameCanvas.UP_PRESSED)!=0 ) {
 
-                    man.moveUp(2); moveOnMap.tuningView(); 
+                    man.moveUp(GameCanvas.UP_PRESSED); moveOnMap.tuningView(); 
                     
                 } else
-                if( (keyStates&64)!=0 ) {
+                if( (keyStates&GameCanvas.DOWN_PRESSED)!=0 ) {
 
-                    man.moveDown(64); moveOnMap.tuningView(); 
+                    man.moveDown(GameCanvas.DOWN_PRESSED); moveOnMap.tuningView(); 
                     
                 } else
-                if( (keyStates&4)!=0 ) {
+                if( (keyStates&GameCanvas.LEFT_PRESSED)!=0 ) {
 
-                    if (keyStates == 4) {
-                        man.moveLeft(4);
+                    if (keyStates == GameCanvas.LEFT_PRESSED) {
+                        man.moveLeft(GameCanvas.LEFT_PRESSED);
                     }
                     moveOnMap.tuningView();
                     
                 } else
-                if( (keyStates&32)!=0) {
+                if( (keyStates&GameCanvas.RIGHT_PRESSED)!=0) {
                     
-                    if (keyStates == 32) {
-                        man.moveRight(32);
+                    if (keyStates == GameCanvas.RIGHT_PRESSED) {
+                        man.moveRight(GameCanvas.RIGHT_PRESSED);
                     }
                     moveOnMap.tuningView();
                 }
@@ -729,7 +730,7 @@ public class MIDPCanvas extends EGameCanvas {
         for( int i=vecHealth.size()-1; i>=0; i-- ) {
             Bonuses object = (Bonuses)vecHealth.elementAt(i);
             if( man.collidesWith(object, true) ) {
-                if (man.getAccLife()<5) {
+                if (man.getAccLife()<totalLife) {
                     man.incHealth();
                     leftLife = man.getAccLife();
                     ledLife.fillingArray(leftLife);

@@ -3,6 +3,7 @@ package com.rennolix.efw.game;
 import com.rennolix.efw.controller.ImageHandler;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public class EFTiledLayer extends EFLayer
 {
@@ -176,7 +177,7 @@ public class EFTiledLayer extends EFLayer
                         }
                         if ( tile != 0 )
                         {
-                            graphics.drawRegion( ImageHandler.getInstance().getImage( this.imagePath ), this.tileX[ tile ], this.tileY[ tile ], this.cellWidth, this.cellHeight, 0, drawX, drawY, 20 );
+                            graphics.drawRegion( ImageHandler.getInstance().getImage( this.imagePath ), this.tileX[ tile ], this.tileY[ tile ], this.cellWidth, this.cellHeight, Sprite.TRANS_NONE, drawX, drawY, Graphics.TOP | Graphics.LEFT );
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public class Level
         this.levelName = levelName;
         this.imagePaths = imagePaths;
         this.soundPaths = soundPaths;
-        this.levelStatus = 0;
+        this.levelStatus = NOT_PLAYED;
     }
 
     public void load()

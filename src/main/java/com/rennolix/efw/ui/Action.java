@@ -361,11 +361,11 @@ public class Action {
                     String type = choices[index * 2];
 
                     if (type.equals("hex")) {
-                        TextWriter.getInstance().setWriterType(0);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_HEX);
                     } else if (type.equals("wex")) {
-                        TextWriter.getInstance().setWriterType(1);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_WEX);
                     } else if (type.equals("string")) {
-                        TextWriter.getInstance().setWriterType(2);
+                        TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
                     }
 
                     LocalizationSupport._MESSAGES_BUNDLE = choices[index * 2 + 1];

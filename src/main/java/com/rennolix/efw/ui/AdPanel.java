@@ -80,7 +80,7 @@ public class AdPanel extends Component implements Selectable {
         } else if (ad.getType() == 0) {
             // render the text, wrapped by words when it is too wide
             TextWriter.getInstance().saveState();
-            TextWriter.getInstance().setWriterType(2);
+            TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
             g.setColor(fgColor);
             String content = (String) ad.getContent();
             if (TextWriter.getInstance().getTextWidth(content) <= width) {

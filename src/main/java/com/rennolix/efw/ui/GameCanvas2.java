@@ -84,7 +84,7 @@ final class GameCanvas2 extends GameCanvas implements Runnable {
                 loadingPanel.layout = arc;
 
                 ProgressBar loadingBar = new ProgressBar("loading_bar");
-                loadingBar.setColorMode(100);
+                loadingBar.setColorMode(ProgressBar.NORMAL);
                 loadingPanel.addComponent(loadingBar);
 
 

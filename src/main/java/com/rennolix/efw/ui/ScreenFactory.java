@@ -10,7 +10,7 @@ final class ScreenFactory {
 
     public static LayoutPanel createActivationScreen() {
         LayoutPanel activationScreen = new LayoutPanel("activationscreen");
-        activationScreen.setFontType(2);
+        activationScreen.setFontType(TextWriter.WRITER_TYPE_STRING);
         ActionListener selectContinueAction = new SelectContinueAction();
         activationScreen.actionListener = selectContinueAction;
 
@@ -79,7 +79,7 @@ final class ScreenFactory {
 
     public static LayoutPanel createActivatedScreen(boolean activationSuccessful) {
         LayoutPanel successScreen = new LayoutPanel("activatedscreen");
-        successScreen.setFontType(2);
+        successScreen.setFontType(TextWriter.WRITER_TYPE_STRING);
 
         ArcEffect arc = new ArcEffect();
         arc.setLayoutType(2);
@@ -133,7 +133,7 @@ final class ScreenFactory {
 
     public static LayoutPanel createDemoIntroScreen() {
         LayoutPanel demoScreen = new LayoutPanel("demointro");
-        demoScreen.setFontType(2);
+        demoScreen.setFontType(TextWriter.WRITER_TYPE_STRING);
 
         ArcEffect arc = new ArcEffect();
         arc.setLayoutType(7);

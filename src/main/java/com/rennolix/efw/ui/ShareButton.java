@@ -47,7 +47,7 @@ public class ShareButton extends Button {
 			g.drawRect(0, 0, width - 1, height - 1);
 
 			TextWriter.getInstance().saveState();
-			TextWriter.getInstance().setWriterType(2);
+			TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
 			g.setColor(0x000000);
 			g.fillRoundRect(boxX, boxY, boxWidth, boxHeight, 8, 8);
 			g.setColor(0xFFFFFF);
@@ -81,7 +81,7 @@ public class ShareButton extends Button {
 			return;
 		}
 		TextWriter.getInstance().saveState();
-		TextWriter.getInstance().setWriterType(2);
+		TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
 		boxWidth = 10 + TextWriter.getInstance().getTextWidth(text);
 		boxHeight = TextWriter.getInstance().getTextHeight(text);
 

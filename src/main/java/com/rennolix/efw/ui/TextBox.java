@@ -31,7 +31,7 @@ public class TextBox extends Component implements Selectable {
         super(id);
 
         if (TextWriter.getInstance().getFont() == null) {
-            TextWriter.getInstance().setWriterType(2);
+            TextWriter.getInstance().setWriterType(TextWriter.WRITER_TYPE_STRING);
         }
 
         selected = false;

@@ -411,11 +411,11 @@ final class UiXmlLoader {
             if (tag.equals("alignment")) {
                 String align = xp.nextText();
                 if (align.equals("LEFT_CENTER")) {
-                    button.setAlignment(0);
+                    button.setAlignment(Button.LEFT);
                 } else if (align.equals("RIGHT_CENTER")) {
-                    button.setAlignment(1);
+                    button.setAlignment(Button.RIGHT);
                 } else if (align.equals("CENTER")) {
-                    button.setAlignment(2);
+                    button.setAlignment(Button.CENTER);
                 }
             } else if (tag.equals("text")) {
                 button.setText(xp.nextText());
@@ -608,11 +608,11 @@ final class UiXmlLoader {
                 String align = xp.nextText();
                 if (!align.equals("")) {
                     if (align.equals("center")) {
-                        label.setAlignment(1);
+                        label.setAlignment(Label.CENTER);
                     } else if (align.equals("left")) {
-                        label.setAlignment(0);
+                        label.setAlignment(Label.LEFT);
                     } else if (align.equals("right")) {
-                        label.setAlignment(2);
+                        label.setAlignment(Label.RIGHT);
                     }
                 }
             } else if (tag.equals("vertical_offset")) {
@@ -673,21 +673,21 @@ final class UiXmlLoader {
 
             } else if (tag.equals("type")) {
                 if (str.equals("BOX_FILL")) {
-                    bar.setType(11);
+                    bar.setType(ProgressBar.BOX_FILL);
                 } else if (str.equals("ANIMATION")) {
-                    bar.setType(10);
+                    bar.setType(ProgressBar.ANIMATION);
                 } else if (str.equals("CIRCULAR_FILL")) {
-                    bar.setType(12);
+                    bar.setType(ProgressBar.CIRCULAR_FILL);
                 } else if (str.equals("CIRCULAR_LINE")) {
-                    bar.setType(13);
+                    bar.setType(ProgressBar.CIRCULAR_LINE);
                 }
             } else if (tag.equals("color_mode")) {
                 if (str.equals("BOX_FILL")) {
-                    bar.setColorMode(11);
+                    bar.setColorMode(ProgressBar.BOX_FILL);
                 } else if (str.equals("FADE")) {
-                    bar.setColorMode(101);
+                    bar.setColorMode(ProgressBar.FADE);
                 } else if (str.equals("GRADIENT")) {
-                    bar.setColorMode(102);
+                    bar.setColorMode(ProgressBar.GRADIENT);
                 }
             } else if (tag.equals("margin")) {
                 if (!str.equals("")) {
@@ -857,9 +857,9 @@ final class UiXmlLoader {
         for (int i = 0; i < fontNames.size(); i++) {
             EFont font = null;
             if (((String) fontTypes.elementAt(i)).equals("HEX")) {
-                font = new EFont((String) fontNames.elementAt(i), (String) pngFiles.elementAt(i), (String) indexFiles.elementAt(i), 0);
+                font = new EFont((String) fontNames.elementAt(i), (String) pngFiles.elementAt(i), (String) indexFiles.elementAt(i), EFont.TYPE_HEX);
             } else if (((String) fontTypes.elementAt(i)).equals("WEX")) {
-                font = new EFont((String) fontNames.elementAt(i), (String) pngFiles.elementAt(i), (String) indexFiles.elementAt(i), 1);
+                font = new EFont((String) fontNames.elementAt(i), (String) pngFiles.elementAt(i), (String) indexFiles.elementAt(i), EFont.TYPE_WEX);
             }
             TextWriter.getInstance().loadFont(font);
         }
@@ -957,13 +957,13 @@ final class UiXmlLoader {
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType(0);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
 
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType(1);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
 
                         } else if (str2.equals("string")) {
-                            lp.setWriterType(2);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
                     } else if (tag.equals("layout")) {
                         lp.layout = loader.parseLayout(xp);
@@ -1044,11 +1044,11 @@ final class UiXmlLoader {
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType(0);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType(1);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
                         } else if (str2.equals("string")) {
-                            lp.setWriterType(2);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
 
                     } else if (tag.equals("layout")) {
@@ -1138,11 +1138,11 @@ final class UiXmlLoader {
                     } else if (tag.equals("writer_type")) {
                         String str2 = xp.nextText();
                         if (str2.equals("hex")) {
-                            lp.setWriterType(0);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
                         } else if (str2.equals("wex")) {
-                            lp.setWriterType(1);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
                         } else if (str2.equals("string")) {
-                            lp.setWriterType(2);
+                            lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
 
                     } else if (tag.equals("layout")) {
