@@ -74,32 +74,32 @@ public class Action {
 
             case 0:
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
-                EMidlet.getInstance().gameScreen.loading = true;
+                EMidlet.getInstance().screenCanvas.loading = true;
                 GameStartListener startListener = new GameStartListener(this);
                 ImageHandler.getInstance().setListener(startListener);
                 LevelHolder.getInstance().setCurrentLevel(0);
                 break;
             case 1:
                 EMidlet.getInstance().resume();
-                EMidlet.getInstance().session.setPaused(false);
+                EMidlet.getInstance().gameLoop.setPaused(false);
                 break;
             case 2:
                 if (argument == null || argument.equals("")) {
                     argument = "mainmenuscreen";
                 }
-                EMidlet.getInstance().gameRunner.paused = true;
-                EMidlet.getInstance().session.setPaused(true);
+                EMidlet.getInstance().gameView.paused = true;
+                EMidlet.getInstance().gameLoop.setPaused(true);
                 ImageHandler.getInstance().clear();
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
-                EMidlet.getInstance().gameScreen.loading = true;
+                EMidlet.getInstance().screenCanvas.loading = true;
                 AnimationHolder.getInstance().removeAllAnimations();
                 AnimationHolder.getInstance().restoreSuspended();
                 ParticleController.getInstance().removeAllParticleSystems();
                 ParticleController.getInstance().restoreSuspended();
-                EMidlet.getInstance().gameScreen.paused = false;
-                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
+                EMidlet.getInstance().screenCanvas.paused = false;
+                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().screenCanvas);
 
-                KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().gameScreen);
+                KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().screenCanvas);
 
                 EMidlet.getInstance().shutdown();
 
@@ -123,8 +123,8 @@ public class Action {
                 break;
             case 4:
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
-                EMidlet.getInstance().gameScreen.loading = true;
-                EMidlet.getInstance().gameScreen.paused = false;
+                EMidlet.getInstance().screenCanvas.loading = true;
+                EMidlet.getInstance().screenCanvas.paused = false;
                 MenuLoadListener2 levelListener = new MenuLoadListener2(this);
                 ImageHandler.getInstance().setListener(levelListener);
 
@@ -136,9 +136,9 @@ public class Action {
                 break;
             case 5:
                 ((ProgressBar) ((LayoutPanel) ScreenManager.getInstance().getScreen("loading")).getComponent("loading_bar")).setValue(0);
-                EMidlet.getInstance().gameScreen.loading = true;
+                EMidlet.getInstance().screenCanvas.loading = true;
 
-                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
+                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().screenCanvas);
 
                 MenuLoadListener restartListener = new MenuLoadListener(this);
                 ImageHandler.getInstance().setListener(restartListener);
@@ -153,9 +153,9 @@ public class Action {
                     ex.printStackTrace();
                 }
 
-                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameScreen);
+                Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().screenCanvas);
 
-                KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().gameScreen);
+                KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().screenCanvas);
 
                 Action action = new Action(target, "START", null);
 

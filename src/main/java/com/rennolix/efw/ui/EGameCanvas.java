@@ -47,15 +47,15 @@ public abstract class EGameCanvas {
 	}
 
 	public boolean hasPointerEvents() {
-		return EMidlet.getInstance().gameRunner.hasPointerEvents();
+		return EMidlet.getInstance().gameView.hasPointerEvents();
 	}
 
 	public boolean hasPointerMotionEvents() {
-		return EMidlet.getInstance().gameRunner.hasPointerMotionEvents();
+		return EMidlet.getInstance().gameView.hasPointerMotionEvents();
 	}
 
 	public boolean hasRepeatEvents() {
-		return EMidlet.getInstance().gameRunner.hasRepeatEvents();
+		return EMidlet.getInstance().gameView.hasRepeatEvents();
 	}
 
 	public void levelChanged(int lastLevel) {

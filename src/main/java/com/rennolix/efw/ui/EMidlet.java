@@ -23,9 +23,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public abstract class EMidlet extends MIDlet {
 
     private static EMidlet instance;
-    GameCanvas2 gameScreen;
-    GameView gameRunner;
-    GameLoop session;
+    GameCanvas2 screenCanvas;
+    GameView gameView;
+    GameLoop gameLoop;
     EGameCanvas userCanvas;
     Settings settings;
     int gameId;
@@ -68,8 +68,8 @@ public abstract class EMidlet extends MIDlet {
     public final void startApp() {
 
         if (instance == this) {
-            if (session != null) {
-                gameRunner.paused = false;
+            if (gameLoop != null) {
+                gameView.paused = false;
                 resume();
             }
             return;
@@ -203,13 +203,13 @@ public abstract class EMidlet extends MIDlet {
             e.printStackTrace();
         }
 
-        gameScreen = new GameCanvas2(this);
-        Display.getDisplay(this).setCurrent(gameScreen);
+        screenCanvas = new GameCanvas2(this);
+        Display.getDisplay(this).setCurrent(screenCanvas);
 
-        Thread t = new Thread(gameScreen);
+        Thread t = new Thread(screenCanvas);
         t.start();
 
-        KeyCodeAdapter.getInstance().setCanvas(gameScreen);
+        KeyCodeAdapter.getInstance().setCanvas(screenCanvas);
         try {
             resources.load();
             resources.loadLevels();
@@ -225,9 +225,9 @@ public abstract class EMidlet extends MIDlet {
      * it invokes the abstract pause method
      */
     public final void pauseApp() {
-        if (session != null) {
-            session.setPaused(true);
-            gameRunner.paused = true;
+        if (gameLoop != null) {
+            gameLoop.setPaused(true);
+            gameView.paused = true;
             pause();
         }
     }
@@ -287,7 +287,7 @@ public abstract class EMidlet extends MIDlet {
     }
 
     public void pauseGame(boolean pause) {
-        session.setPaused(pause);
+        gameLoop.setPaused(pause);
     }
 
     public Settings getSettings() {
@@ -305,14 +305,14 @@ public abstract class EMidlet extends MIDlet {
     final void shutdown() {
 
        
-        if (gameRunner != null) {
-            gameRunner.paused = true;
-            gameRunner.running = false;
+        if (gameView != null) {
+            gameView.paused = true;
+            gameView.running = false;
         }
 
-        if (session != null) {
-            session.setPaused(true);
-            session.stop();
+        if (gameLoop != null) {
+            gameLoop.setPaused(true);
+            gameLoop.stop();
             destroy();
 
             Settings s = settings;
@@ -336,7 +336,7 @@ public abstract class EMidlet extends MIDlet {
             RecordHandler.getInstance().closeRecordStore();            
         }
 
-        gameRunner = null;
-        session = null;
+        gameView = null;
+        gameLoop = null;
     }
 }

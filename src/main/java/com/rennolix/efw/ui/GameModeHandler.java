@@ -255,7 +255,7 @@ public class GameModeHandler {
     public void showBuyGame() {
         Action action;
 
-        if (EMidlet.getInstance().gameRunner != null) {
+        if (EMidlet.getInstance().gameView != null) {
             action = new Action(this, "OPENMENU", "activationscreen");
         } else {
             action = new Action(this, "CHANGESCREENTO", "activationscreen");

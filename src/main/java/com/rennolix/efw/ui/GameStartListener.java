@@ -15,7 +15,7 @@ final class GameStartListener implements IMemoryListener {
     }
 
     public final void onHandlerLoaded() {
-        EMidlet.getInstance().gameScreen.paused = true;
+        EMidlet.getInstance().screenCanvas.paused = true;
         AnimationHolder.getInstance().suspendAnimations();
         ParticleController.getInstance().suspendParticalSystems();
         EMidlet.getInstance().settings = new Settings();
@@ -30,19 +30,19 @@ final class GameStartListener implements IMemoryListener {
 
         RecordHandler.getInstance().closeRecordStore();
         EMidlet.getInstance().start();
-        EMidlet.getInstance().session = new GameLoop(EMidlet.getInstance());
-        EMidlet.getInstance().gameRunner = new GameView(EMidlet.getInstance());
+        EMidlet.getInstance().gameLoop = new GameLoop(EMidlet.getInstance());
+        EMidlet.getInstance().gameView = new GameView(EMidlet.getInstance());
         EMidlet.getInstance().getUserCanvas().levelChanged(0);
-        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameRunner);
-        KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().gameRunner);
-        (new Thread(EMidlet.getInstance().gameRunner)).start();
-        (new Thread(EMidlet.getInstance().session)).start();
+        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameView);
+        KeyCodeAdapter.getInstance().setCanvas(EMidlet.getInstance().gameView);
+        (new Thread(EMidlet.getInstance().gameView)).start();
+        (new Thread(EMidlet.getInstance().gameLoop)).start();
 
         try {
             Thread.sleep(50);
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }
-        EMidlet.getInstance().gameScreen.loading = false;
+        EMidlet.getInstance().screenCanvas.loading = false;
     }
 }

@@ -28,8 +28,8 @@ final class GameView extends GameCanvas implements Runnable {
             return;
         }
         paused = true;
-        if (midlet.session != null)
-            midlet.session.setPaused(true);
+        if (midlet.gameLoop != null)
+            midlet.gameLoop.setPaused(true);
     }
 
     protected final void showNotify() {
@@ -46,10 +46,10 @@ final class GameView extends GameCanvas implements Runnable {
             // pause keys
             case -202:
             case 211:
-                midlet.session.setPaused(true);
+                midlet.gameLoop.setPaused(true);
                 midlet.pause();
                 //show pause screen
-                midlet.gameScreen.paused = false;
+                midlet.screenCanvas.paused = false;
                 try {
                     LayoutPanel panel = (LayoutPanel) ScreenManager.getInstance().getScreen("pause");
                     if (panel.actionListener != null)
@@ -59,7 +59,7 @@ final class GameView extends GameCanvas implements Runnable {
                 return;
         }
 
-        if (midlet.session.isPaused()) {
+        if (midlet.gameLoop.isPaused()) {
             ScreenManager.getInstance().getScreen("pause").keyPressed(adaptedKey);
         } else {
             midlet.userCanvas.keyPressed(adaptedKey);
@@ -70,7 +70,7 @@ final class GameView extends GameCanvas implements Runnable {
      * @param keyCode
      */
     protected final void keyRepeated(int keyCode) {
-        if (!midlet.session.isPaused()) {
+        if (!midlet.gameLoop.isPaused()) {
             int adaptedKey = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
             midlet.userCanvas.keyRepeated(adaptedKey);
         }
@@ -80,7 +80,7 @@ final class GameView extends GameCanvas implements Runnable {
      * @param keyCode
      */
     protected final void keyReleased(int keyCode) {
-        if (!midlet.session.isPaused()) {
+        if (!midlet.gameLoop.isPaused()) {
             int adaptedKey = KeyCodeAdapter.getInstance().adaptKeyCode(keyCode);
             midlet.userCanvas.keyReleased(adaptedKey);
         }
@@ -91,7 +91,7 @@ final class GameView extends GameCanvas implements Runnable {
      * @param y
      */
     protected final void pointerPressed(int x, int y) {
-        if (midlet.session.isPaused()) {
+        if (midlet.gameLoop.isPaused()) {
             GameScreen screen = ScreenManager.getInstance().getScreen("pause");
             screen.pointerPressed(x, y);
         } else {
@@ -104,7 +104,7 @@ final class GameView extends GameCanvas implements Runnable {
      * @param y
      */
     protected final void pointerDragged(int x, int y) {
-        if (!midlet.session.isPaused()) {
+        if (!midlet.gameLoop.isPaused()) {
             midlet.userCanvas.pointerDragged(x, y);
         }
     }
@@ -114,7 +114,7 @@ final class GameView extends GameCanvas implements Runnable {
      * @param y
      */
     protected final void pointerReleased(int x, int y) {
-        if (!midlet.session.isPaused()) {
+        if (!midlet.gameLoop.isPaused()) {
             midlet.userCanvas.pointerReleased(x, y);
         }
     }
@@ -122,7 +122,7 @@ final class GameView extends GameCanvas implements Runnable {
     public final void paint(Graphics g) {
         try {
             midlet.userCanvas.paint(g);
-            if (midlet.session.isPaused()) {
+            if (midlet.gameLoop.isPaused()) {
                 ScreenManager.getInstance().getScreen("pause").paint(g);
             }
             GameModeHandler.getInstance().paintTimeLeft(g, 0, 0);
@@ -135,7 +135,7 @@ final class GameView extends GameCanvas implements Runnable {
         while (running) {
             long s = System.currentTimeMillis();
             if (!paused) {
-                if (midlet.session.isPaused()) {
+                if (midlet.gameLoop.isPaused()) {
                     int worldTime = AnimationHolder.getInstance().getLastWorldTime();
                     worldTime += 50;
                     AnimationHolder.getInstance().animate(worldTime);

@@ -21,20 +21,20 @@ final class IntroLoadListener implements IMemoryListener {
 
     public final void onHandlerLoaded() {
         // no painting while the labels lay out their text: painting switches the text writer's font
-        EMidlet.getInstance().gameScreen.paused = true;
-        EMidlet.getInstance().gameScreen.serviceRepaints();
+        EMidlet.getInstance().screenCanvas.paused = true;
+        EMidlet.getInstance().screenCanvas.serviceRepaints();
         try {
             UiXmlLoader.parseScreens(loader, parser);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EMidlet.getInstance().gameScreen.paused = false;
+        EMidlet.getInstance().screenCanvas.paused = false;
         if (GameModeHandler.getInstance().getMode() == GameModeHandler.DEMO && EMidlet.getInstance().showDemoScreen) {
             ScreenFactory.createDemoIntroScreen();
             ScreenManager.getInstance().showScreen("demointro");
         } else {
             new StartIntroAction().actionPerformed();
         }
-        EMidlet.getInstance().gameScreen.loading = false;
+        EMidlet.getInstance().screenCanvas.loading = false;
     }
 }

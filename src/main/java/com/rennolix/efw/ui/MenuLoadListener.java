@@ -10,8 +10,8 @@ final class MenuLoadListener implements IMemoryListener {
     }
 
     public final void onHandlerLoaded() {
-        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameRunner);
-        EMidlet.getInstance().gameScreen.loading = false;
-        EMidlet.getInstance().session.setPaused(false);
+        Display.getDisplay(EMidlet.getInstance()).setCurrent(EMidlet.getInstance().gameView);
+        EMidlet.getInstance().screenCanvas.loading = false;
+        EMidlet.getInstance().gameLoop.setPaused(false);
     }
 }

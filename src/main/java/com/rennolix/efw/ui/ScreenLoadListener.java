@@ -12,6 +12,6 @@ final class ScreenLoadListener implements IMemoryListener {
 
     public final void onHandlerLoaded() {
         ScreenManager.getInstance().showScreen(action.argument);
-        EMidlet.getInstance().gameScreen.loading = false;
+        EMidlet.getInstance().screenCanvas.loading = false;
     }
 }

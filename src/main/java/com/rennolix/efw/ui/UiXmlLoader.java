@@ -139,10 +139,10 @@ final class UiXmlLoader {
 
                     } else {
                         if (actionName != null) {
-                            anim = new EnableGraphicsAnimationOnFinish(this, effectName, EMidlet.getInstance().gameScreen.bufferGraphics,
+                            anim = new EnableGraphicsAnimationOnFinish(this, effectName, EMidlet.getInstance().screenCanvas.bufferGraphics,
                                     Integer.parseInt(time), frames, actionParam);
                         } else {
-                            anim = new Animation(effectName, EMidlet.getInstance().gameScreen.bufferGraphics,
+                            anim = new Animation(effectName, EMidlet.getInstance().screenCanvas.bufferGraphics,
                                     Integer.parseInt(time), frames);
                         }
                     }
@@ -1172,7 +1172,7 @@ final class UiXmlLoader {
                 ScreenManager sm = ScreenManager.getInstance();
                 String id = xp.getAttributeValue(0);
                 String fileAdress = xp.getAttributeValue(1);
-                VideoScreen vs = new VideoScreen(id, fileAdress, EMidlet.getInstance().gameScreen);
+                VideoScreen vs = new VideoScreen(id, fileAdress, EMidlet.getInstance().screenCanvas);
                 while (xp.nextTag() != XmlPullParser.END_TAG) {
                     tag = xp.getName();
                     if (tag.equals("fullscreen")) {

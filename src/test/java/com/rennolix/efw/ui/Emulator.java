@@ -48,8 +48,8 @@ public final class Emulator {
                     }
                     return method.invoke(host, args);
                 }));
-        waitFor(() -> EMidlet.getInstance() != null && EMidlet.getInstance().gameScreen != null
-                && !EMidlet.getInstance().gameScreen.loading);
+        waitFor(() -> EMidlet.getInstance() != null && EMidlet.getInstance().screenCanvas != null
+                && !EMidlet.getInstance().screenCanvas.loading);
     }
 
     /** Starts the MIDlet in trial mode and goes on from the demo intro to the main menu. */
@@ -106,7 +106,7 @@ public final class Emulator {
     }
 
     public static boolean loading() {
-        return EMidlet.getInstance().gameScreen.loading;
+        return EMidlet.getInstance().screenCanvas.loading;
     }
 
     public static Component component(String screenId, String componentId) {
@@ -126,6 +126,6 @@ public final class Emulator {
     }
 
     public static void waitForScreen(String id) throws Exception {
-        waitFor(() -> id.equals(screen()) && !EMidlet.getInstance().gameScreen.loading);
+        waitFor(() -> id.equals(screen()) && !EMidlet.getInstance().screenCanvas.loading);
     }
 }

@@ -20,12 +20,12 @@ public class PauseTest {
         Emulator.startToMenu();
         // the platform pauses and resumes the MIDlet: the same screen goes on
         MIDletAccess access = MIDletBridge.getMIDletAccess(EMidlet.getInstance());
-        GameCanvas2 screen = EMidlet.getInstance().gameScreen;
+        GameCanvas2 screen = EMidlet.getInstance().screenCanvas;
         access.pauseApp();
         access.startApp();
-        assertSame(screen, EMidlet.getInstance().gameScreen);
+        assertSame(screen, EMidlet.getInstance().screenCanvas);
         Emulator.choose("play");
-        Emulator.waitFor(() -> EMidlet.getInstance().session != null && !Emulator.loading());
+        Emulator.waitFor(() -> EMidlet.getInstance().gameLoop != null && !Emulator.loading());
         Thread.sleep(300);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1 && Model.isPlay);
@@ -35,27 +35,27 @@ public class PauseTest {
         assertTrue(Model.isPaused);
         access.startApp();
         assertFalse(Model.isPaused);
-        assertFalse(EMidlet.getInstance().gameRunner.paused);
-        assertTrue(EMidlet.getInstance().session.isPaused());
+        assertFalse(EMidlet.getInstance().gameView.paused);
+        assertTrue(EMidlet.getInstance().gameLoop.isPaused());
         Emulator.press(Emulator.FIRE);
-        assertFalse(EMidlet.getInstance().session.isPaused());
+        assertFalse(EMidlet.getInstance().gameLoop.isPaused());
 
         Emulator.press(Emulator.PAUSE);
-        assertTrue(EMidlet.getInstance().session.isPaused());
+        assertTrue(EMidlet.getInstance().gameLoop.isPaused());
         assertTrue(Model.isPaused);
         Emulator.press(Emulator.FIRE);
-        assertFalse(EMidlet.getInstance().session.isPaused());
+        assertFalse(EMidlet.getInstance().gameLoop.isPaused());
         assertFalse(Model.isPaused);
 
         Emulator.press(Emulator.PAUSE);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor(() -> !EMidlet.getInstance().session.isPaused() && !Model.isPaused && Model.isPlay);
+        Emulator.waitFor(() -> !EMidlet.getInstance().gameLoop.isPaused() && !Model.isPaused && Model.isPlay);
         assertEquals(1, LevelHolder.getInstance().getCurrentLevel());
 
         Emulator.press(Emulator.PAUSE);
         Emulator.choose("pause", "menu");
         Emulator.waitForScreen("mainmenuscreen");
-        assertEquals(null, EMidlet.getInstance().session);
+        assertEquals(null, EMidlet.getInstance().gameLoop);
     }
 }

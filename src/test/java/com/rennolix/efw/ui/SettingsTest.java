@@ -17,7 +17,7 @@ public class SettingsTest {
 
     static void play() throws Exception {
         Emulator.choose("play");
-        Emulator.waitFor(() -> EMidlet.getInstance().session != null && !Emulator.loading());
+        Emulator.waitFor(() -> EMidlet.getInstance().gameLoop != null && !Emulator.loading());
         Thread.sleep(300);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(() -> LevelHolder.getInstance().getCurrentLevel() == 1 && Model.isPlay);

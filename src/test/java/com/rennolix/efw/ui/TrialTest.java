@@ -25,7 +25,7 @@ public class TrialTest {
         RecordHandler.getInstance().saveRecord(new KeyValuePair("lastlevel", "4"));
         RecordHandler.getInstance().closeRecordStore();
         Emulator.choose("play");
-        Emulator.waitFor(() -> EMidlet.getInstance().session != null && !Emulator.loading());
+        Emulator.waitFor(() -> EMidlet.getInstance().gameLoop != null && !Emulator.loading());
         Thread.sleep(300);
         Emulator.press(Emulator.UP);
         Emulator.press(Emulator.FIRE);

@@ -21,7 +21,7 @@ public class UiRulesTest {
     public static void startMidlet() throws Exception {
         Emulator.start("game.jad");
         // the screen stops painting: the text writer's state is the tests' own
-        EMidlet.getInstance().gameScreen.paused = true;
+        EMidlet.getInstance().screenCanvas.paused = true;
         Thread.sleep(200);
     }
 
