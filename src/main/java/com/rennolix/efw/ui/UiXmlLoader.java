@@ -42,14 +42,14 @@ final class UiXmlLoader {
 
     public final void load() {
         try {
-            KXmlParser r = new KXmlParser();
-            r.setInput(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
-            r.nextTag();
-            IntroLoadListener listener = new IntroLoadListener(this, r);
-            r.nextTag();
-            parseMenuImages(r);
-            parseSounds(r);
-            parseVideos(r);
+            KXmlParser parser = new KXmlParser();
+            parser.setInput(new InputStreamReader(getClass().getResourceAsStream(menuXmlPath)));
+            parser.nextTag();
+            IntroLoadListener listener = new IntroLoadListener(this, parser);
+            parser.nextTag();
+            parseMenuImages(parser);
+            parseSounds(parser);
+            parseVideos(parser);
             ImageHandler.getInstance().setListener(listener);
             SoundHandler.getInstance().load(sounds);
             VideoHandler.getInstance().load(videos);
@@ -941,28 +941,28 @@ final class UiXmlLoader {
                     if (tag.equals("font")) {
                         lp.setFont(xp.nextText());
                     } else if (tag.equals("text_orientation")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("none")) {
+                        String value = xp.nextText();
+                        if (value.equals("none")) {
                             lp.setOrientation(Sprite.TRANS_NONE);
 
-                        } else if (str2.equals("rot90")) {
+                        } else if (value.equals("rot90")) {
                             lp.setOrientation(Sprite.TRANS_ROT90);
 
-                        } else if (str2.equals("rot180")) {
+                        } else if (value.equals("rot180")) {
                             lp.setOrientation(Sprite.TRANS_ROT180);
 
-                        } else if (str2.equals("rot270")) {
+                        } else if (value.equals("rot270")) {
                             lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("hex")) {
+                        String value = xp.nextText();
+                        if (value.equals("hex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
 
-                        } else if (str2.equals("wex")) {
+                        } else if (value.equals("wex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
 
-                        } else if (str2.equals("string")) {
+                        } else if (value.equals("string")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
                     } else if (tag.equals("layout")) {
@@ -1028,26 +1028,26 @@ final class UiXmlLoader {
                         lp.setFont(xp.nextText());
 
                     } else if (tag.equals("text_orientation")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("none")) {
+                        String value = xp.nextText();
+                        if (value.equals("none")) {
                             lp.setOrientation(Sprite.TRANS_NONE);
 
-                        } else if (str2.equals("rot90")) {
+                        } else if (value.equals("rot90")) {
                             lp.setOrientation(Sprite.TRANS_ROT90);
 
-                        } else if (str2.equals("rot180")) {
+                        } else if (value.equals("rot180")) {
                             lp.setOrientation(Sprite.TRANS_ROT180);
 
-                        } else if (str2.equals("rot270")) {
+                        } else if (value.equals("rot270")) {
                             lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("hex")) {
+                        String value = xp.nextText();
+                        if (value.equals("hex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
-                        } else if (str2.equals("wex")) {
+                        } else if (value.equals("wex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
-                        } else if (str2.equals("string")) {
+                        } else if (value.equals("string")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
 
@@ -1085,14 +1085,14 @@ final class UiXmlLoader {
                     if (tag.equals("font")) {
                         lp.setFont(xp.nextText());
                     } else if (tag.equals("text_orientation")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("none")) {
+                        String value = xp.nextText();
+                        if (value.equals("none")) {
                             lp.setOrientation(Sprite.TRANS_NONE);
-                        } else if (str2.equals("rot90")) {
+                        } else if (value.equals("rot90")) {
                             lp.setOrientation(Sprite.TRANS_ROT90);
-                        } else if (str2.equals("rot180")) {
+                        } else if (value.equals("rot180")) {
                             lp.setOrientation(Sprite.TRANS_ROT180);
-                        } else if (str2.equals("rot270")) {
+                        } else if (value.equals("rot270")) {
                             lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     }
@@ -1122,26 +1122,26 @@ final class UiXmlLoader {
                         lp.setFont(xp.nextText());
 
                     } else if (tag.equals("text_orientation")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("none")) {
+                        String value = xp.nextText();
+                        if (value.equals("none")) {
                             lp.setOrientation(Sprite.TRANS_NONE);
 
-                        } else if (str2.equals("rot90")) {
+                        } else if (value.equals("rot90")) {
                             lp.setOrientation(Sprite.TRANS_ROT90);
 
-                        } else if (str2.equals("rot180")) {
+                        } else if (value.equals("rot180")) {
                             lp.setOrientation(Sprite.TRANS_ROT180);
 
-                        } else if (str2.equals("rot270")) {
+                        } else if (value.equals("rot270")) {
                             lp.setOrientation(Sprite.TRANS_ROT270);
                         }
                     } else if (tag.equals("writer_type")) {
-                        String str2 = xp.nextText();
-                        if (str2.equals("hex")) {
+                        String value = xp.nextText();
+                        if (value.equals("hex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_HEX);
-                        } else if (str2.equals("wex")) {
+                        } else if (value.equals("wex")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_WEX);
-                        } else if (str2.equals("string")) {
+                        } else if (value.equals("string")) {
                             lp.setWriterType(TextWriter.WRITER_TYPE_STRING);
                         }
 
